@@ -1,0 +1,22 @@
+package com.torrivan.services;
+
+import com.torrivan.data.models.UpdateProfileModel;
+import com.torrivan.data.responses.RegisterationResponse;
+
+import retrofit2.Callback;
+
+/**
+ * Profile calls; results arrive through the callback.
+ */
+public interface ProfileService {
+    void getProfile(String usr_id, String token,String language, Callback<RegisterationResponse> responseCallback);
+
+    void getDoctorProfile(String user_id , String token ,Callback<RegisterationResponse> responseCallback);
+
+    void updateProfile(UpdateProfileModel model, Callback<RegisterationResponse> responseCallback);
+
+    /**
+     * Sends an image url string, not file bytes.
+     */
+    void uploadImage(String user_id, String token, String url,String language, Callback<RegisterationResponse> responseCallback);
+}

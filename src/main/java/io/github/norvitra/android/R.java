@@ -1,0 +1,6 @@
+package io.github.norvitra.android;
+
+@SuppressWarnings("all")
+public final class R {
+
+}
