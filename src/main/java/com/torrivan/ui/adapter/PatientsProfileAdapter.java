@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.torrivan.ui.fragment.PatientProfileBasicFragment;
+import com.torrivan.ui.fragment.ProfileBasicFragment;
 import com.torrivan.ui.fragment.PatientsProfileAttachFragment;
 import com.torrivan.ui.fragment.PatientsProfileHistoryFragment;
 
@@ -23,14 +23,14 @@ public class PatientsProfileAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int pageNum) {
         if (pageNum == 0) {
-            return PatientProfileBasicFragment.newInstance();
+            return ProfileBasicFragment.newInstance();
         } else if (pageNum == 1) {
             return PatientsProfileHistoryFragment.newInstance();
         } else if (pageNum == 2) {
             return PatientsProfileAttachFragment.newInstance();
         }
         // Any page outside 0 to 2 falls back to the basic fragment.
-        return PatientProfileBasicFragment.newInstance();
+        return ProfileBasicFragment.newInstance();
     }
 
 

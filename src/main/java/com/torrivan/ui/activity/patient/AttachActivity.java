@@ -243,7 +243,7 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                                         // The image is re-encoded by decodeFile() before upload,
                                         // while the PDF is sent unchanged. Each upload is retried
                                         // at most twice.
-                                        new MultipartUploadRequest(AttachActivity.this, uploadId, "https://api.example/api/patient/set-attachment")
+                                        new MultipartUploadRequest(AttachActivity.this, uploadId, Constants.ATTACH_FILE)
                                                 .addFileToUpload(decodeFile(mCurrentImagePath), "attachment")
                                                 .addParameter("user_id", "" + SharedPreferencesUtil.getUser(AttachActivity.this).getId())
                                                 .addParameter("type", TYPE)
@@ -294,7 +294,7 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                                         text.setError(getString(R.string.required));
                                     else {
                                         TYPE = "1";
-                                        new MultipartUploadRequest(AttachActivity.this, uploadId, "https://api.example/api/patient/set-attachment")
+                                        new MultipartUploadRequest(AttachActivity.this, uploadId, Constants.ATTACH_FILE)
                                                 .addFileToUpload(selectedFilePath, "attachment")
                                                 .addParameter("user_id", "" + SharedPreferencesUtil.getUser(AttachActivity.this).getId())
                                                 .addParameter("type", TYPE)

@@ -1,0 +1,29 @@
+package com.torrivan.app;
+
+import com.torrivan.data.models.History;
+import com.torrivan.data.models.User;
+
+import io.github.norvitra.annotations.ComponentScope;
+
+@ComponentScope(ComponentScope.Scope.SINGLETON)
+public class Cache {
+
+    private User user;
+    private History history;
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public History getHistory() {
+        return history;
+    }
+
+    public void setHistory(History history) {
+        this.history = history;
+    }
+}

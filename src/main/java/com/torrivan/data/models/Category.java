@@ -1,0 +1,4 @@
+package com.torrivan.data.models;
+
+public class Category {
+}

@@ -1,0 +1,4 @@
+package com.torrivan.data.responses;
+
+public class PatientsResponse {
+}

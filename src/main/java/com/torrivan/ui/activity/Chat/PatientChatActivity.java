@@ -1,0 +1,120 @@
+package com.torrivan.ui.activity.Chat;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.torrivan.R;
+import com.torrivan.app.Constants;
+import com.torrivan.app.MyApplication;
+import com.torrivan.data.models.Chat;
+import com.torrivan.data.models.User;
+import com.torrivan.ui.activity.ParentActivity;
+import com.torrivan.ui.adapter.DoctorChatAdapter;
+import com.torrivan.util.SharedPreferencesUtil;
+
+import io.github.norvitra.Spork;
+import io.github.norvitra.android.annotations.BindClick;
+import io.github.norvitra.android.annotations.BindLayout;
+import io.github.norvitra.android.annotations.BindView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Chat tab: the conversation kept under chats/<user id> in Firebase Realtime Database. A doctor's
+ * message arriving while this screen is not shown marks the chat unread and asks the tabs to
+ * show the badge.
+ */
+@BindLayout(R.layout.activity_patient_chat)
+public class PatientChatActivity extends ParentActivity {
+    @BindView(R.id.chat_list)
+    RecyclerView chat_list;
+    @BindView(R.id.message_et)
+    EditText message_et;
+
+    List<Chat> chats = new ArrayList<>();
+    DoctorChatAdapter chatAdapter;
+    DatabaseReference chatReference;
+    User user;
+    boolean shown;
+    boolean loaded;
+
+    private ValueEventListener chatListener = new ValueEventListener() {
+        @Override
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            int count = chats.size();
+            chats.clear();
+            for (DataSnapshot child : dataSnapshot.getChildren()) {
+                chats.add(child.getValue(Chat.class));
+            }
+            chatAdapter.notifyDataSetChanged();
+            if (!chats.isEmpty()) {
+                chat_list.scrollToPosition(chats.size() - 1);
+                // The first delivery is the stored conversation, not a new message.
+                if (loaded && !shown && chats.size() > count
+                        && !TextUtils.equals(chats.get(chats.size() - 1).getSenderId(), user.getPatientID())) {
+                    Constants.UNREAD_MESSAGES = true;
+                    LocalBroadcastManager.getInstance(PatientChatActivity.this).sendBroadcast(new Intent("update_budge"));
+                }
+            }
+            loaded = true;
+        }
+
+        @Override
+        public void onCancelled(DatabaseError databaseError) {
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Spork.bind(this);
+        changeDirection();
+        user = SharedPreferencesUtil.getUser(this);
+        chatAdapter = new DoctorChatAdapter(chats, this);
+        chat_list.setLayoutManager(new LinearLayoutManager(this));
+        chat_list.setAdapter(chatAdapter);
+        chatReference = FirebaseDatabase.getInstance().getReference("chats").child(user.getId() + "");
+        chatReference.addValueEventListener(chatListener);
+    }
+
+    @BindClick(R.id.send_btn)
+    private void send() {
+        String text = message_et.getText().toString().trim();
+        if (!text.isEmpty()) {
+            chatReference.push().setValue(new Chat(user.getPatientID(), user.getName(), text));
+            message_et.setText("");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MyApplication.activityResumed();
+        shown = true;
+        Constants.UNREAD_MESSAGES = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MyApplication.activityPaused();
+        shown = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        chatReference.removeEventListener(chatListener);
+        super.onDestroy();
+    }
+}
