@@ -1,0 +1,101 @@
+package com.torrivan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.torrivan.app.Constants;
+import com.torrivan.data.responses.LoginResponse;
+import com.torrivan.services.impl.LoginServiceImpl;
+import com.torrivan.ui.activity.RegistrationActivity;
+import com.torrivan.util.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import stubserver.ClinicServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's screens under Robolectric against the stub API server, seeded afresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String PATIENT_EMAIL = "patient@example.com";
+    protected static final String PATIENT_PASSWORD = "Patient1";
+
+    @Before
+    public void startServer() {
+        ClinicServer.start();
+        ClinicServer.reset();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's calls to the server complete. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The registration screen, turned to one of its pages as the app's buttons turn it. */
+    protected static RegistrationActivity registration(int page) {
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        activity.setPagerFragment(page);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs the seeded patient in through the app's login service and stores it as the login page does. */
+    protected static void logIn() {
+        final boolean[] done = {false};
+        new LoginServiceImpl().loginUser(PATIENT_EMAIL, PATIENT_PASSWORD, "en", Constants.ACCOUNT_ID, new Callback<LoginResponse>() {
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                SharedPreferencesUtil.setUser(context(), response.body().getUser());
+                SharedPreferencesUtil.setUserLogin(context(), true);
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+}
