@@ -77,6 +77,11 @@ public class ClinicServer {
         server.start();
     }
 
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     public static synchronized void reset() {
         try {
             if (server != null) {
@@ -292,7 +297,7 @@ public class ClinicServer {
                 JsonObject next = null;
                 for (JsonElement e : state.getAsJsonArray("reservations")) {
                     JsonObject r = e.getAsJsonObject();
-                    if (str(r, "user_id").equals(p.get("user_id")) && r.get("status").getAsInt() < 2
+                    if (str(r, "user_id").equals(p.get("user_id")) && r.get("status").getAsInt() != 2
                             && str(r, "day").compareTo(LocalDate.now().toString()) >= 0
                             && (next == null || (str(r, "day") + slotTime(r)).compareTo(str(next, "day") + slotTime(next)) < 0)) {
                         next = r;
