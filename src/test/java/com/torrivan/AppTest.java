@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -97,5 +100,23 @@ public abstract class AppTest {
             }
         });
         waitFor(() -> done[0]);
+    }
+
+    /** Makes one call through an app service, as another device would, and returns its answer. */
+    protected static <T> T call(Consumer<Callback<T>> request) {
+        final List<T> body = new ArrayList<>();
+        request.accept(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                body.add(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> !body.isEmpty());
+        return body.get(0);
     }
 }
