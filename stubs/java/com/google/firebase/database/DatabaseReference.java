@@ -17,7 +17,7 @@ public class DatabaseReference {
     }
 
     public DatabaseReference push() {
-        return child(System.currentTimeMillis() + "-" + UUID.randomUUID().toString().substring(0, 8));
+        return child("-" + System.currentTimeMillis() + UUID.randomUUID().toString().substring(0, 8));
     }
 
     public void setValue(Object value) {

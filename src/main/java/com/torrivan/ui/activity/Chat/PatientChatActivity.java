@@ -1,6 +1,9 @@
 package com.torrivan.ui.activity.Chat;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -75,6 +78,14 @@ public class PatientChatActivity extends ParentActivity {
         }
     };
 
+    // MyFcmListenerService sends this after every push; re-reading shows a doctor's new message.
+    private BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            chatReference.addValueEventListener(chatListener);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,6 +97,7 @@ public class PatientChatActivity extends ParentActivity {
         chat_list.setAdapter(chatAdapter);
         chatReference = FirebaseDatabase.getInstance().getReference("chats").child(user.getId() + "");
         chatReference.addValueEventListener(chatListener);
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("refresh_reservations_page"));
     }
 
     @BindClick(R.id.send_btn)
@@ -115,6 +127,7 @@ public class PatientChatActivity extends ParentActivity {
     @Override
     protected void onDestroy() {
         chatReference.removeEventListener(chatListener);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         super.onDestroy();
     }
 }
