@@ -2,6 +2,7 @@ package com.torrivan.ui.activity.options;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.ListView;
 
 import com.torrivan.R;
 import com.torrivan.app.Constants;
@@ -10,10 +11,12 @@ import com.torrivan.data.responses.resp.ContactResp;
 import com.torrivan.services.SettingService;
 import com.torrivan.services.impl.SettingServiceImpl;
 import com.torrivan.ui.activity.ParentActivity;
+import com.torrivan.ui.adapter.ClinicsAdapter;
 
 import io.github.norvitra.Spork;
 import io.github.norvitra.android.annotations.BindClick;
 import io.github.norvitra.android.annotations.BindLayout;
+import io.github.norvitra.android.annotations.BindView;
 import io.github.norvitra.annotations.BindComponent;
 
 import retrofit2.Call;
@@ -27,6 +30,8 @@ import retrofit2.Response;
 public class ContactUsActivity extends ParentActivity {
 
     String selected_Language ;
+    @BindView(R.id.contacts_lv)
+    ListView contacts_lv;
     @BindComponent(SettingServiceImpl.class)
     SettingService settingService;
 
@@ -50,6 +55,7 @@ public class ContactUsActivity extends ParentActivity {
             settingService.contactUs(selected_Language, Constants.ACCOUNT_ID, new Callback<ContactResp>() {
                 @Override
                 public void onResponse(Call<ContactResp> call, Response<ContactResp> response) {
+                    contacts_lv.setAdapter(new ClinicsAdapter(ContactUsActivity.this, response.body().getContacts(), -1));
                 }
 
                 @Override
