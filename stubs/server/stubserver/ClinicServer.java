@@ -77,6 +77,11 @@ public class ClinicServer {
         server.start();
     }
 
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     public static synchronized void reset() {
         try {
             if (server != null) {
