@@ -3,11 +3,16 @@ package com.torrivan;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
 import android.widget.EditText;
 
 import com.torrivan.app.Constants;
+import com.torrivan.data.models.User;
 import com.torrivan.data.responses.LoginResponse;
+import com.torrivan.data.responses.RegisterationResponse;
 import com.torrivan.services.impl.LoginServiceImpl;
+import com.torrivan.services.impl.RegistrationServiceImpl;
 import com.torrivan.ui.activity.RegistrationActivity;
 import com.torrivan.util.SharedPreferencesUtil;
 
@@ -97,5 +102,40 @@ public abstract class AppTest {
             }
         });
         waitFor(() -> done[0]);
+    }
+
+    /** The view of one page of the registration screen (pages share ids, so look them up inside it). */
+    protected static View page(RegistrationActivity activity, int page) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView();
+    }
+
+    protected static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    /** The error shown on a field or on its TextInputLayout, or null. */
+    protected static String error(View root, int id) {
+        View v = root.findViewById(id);
+        CharSequence error = v instanceof TextInputLayout ? ((TextInputLayout) v).getError() : ((EditText) v).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Signs a new patient up through the app's registration service and stores it as the sign-up page does. */
+    protected static User signUp(String email, String password) {
+        final User[] user = {null};
+        new RegistrationServiceImpl().registerUser("New Patient", "01087654321", email, password, "0", "2000-1-15", Constants.ACCOUNT_ID, "en", new Callback<RegisterationResponse>() {
+            @Override
+            public void onResponse(Call<RegisterationResponse> call, Response<RegisterationResponse> response) {
+                SharedPreferencesUtil.setUser(context(), response.body().getUser());
+                user[0] = response.body().getUser();
+            }
+
+            @Override
+            public void onFailure(Call<RegisterationResponse> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> user[0] != null);
+        return user[0];
     }
 }
