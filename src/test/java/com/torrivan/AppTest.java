@@ -3,11 +3,16 @@ package com.torrivan;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
 import android.widget.EditText;
 
 import com.torrivan.app.Constants;
+import com.torrivan.data.models.User;
 import com.torrivan.data.responses.LoginResponse;
+import com.torrivan.data.responses.RegisterationResponse;
 import com.torrivan.services.impl.LoginServiceImpl;
+import com.torrivan.services.impl.RegistrationServiceImpl;
 import com.torrivan.ui.activity.RegistrationActivity;
 import com.torrivan.util.SharedPreferencesUtil;
 
@@ -85,21 +90,9 @@ public abstract class AppTest {
 
     /** Logs the seeded patient in through the app's login service and stores it as the login page does. */
     protected static void logIn() {
-        final boolean[] done = {false};
-        new LoginServiceImpl().loginUser(PATIENT_EMAIL, PATIENT_PASSWORD, "en", Constants.ACCOUNT_ID, new Callback<LoginResponse>() {
-            @Override
-            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                SharedPreferencesUtil.setUser(context(), response.body().getUser());
-                SharedPreferencesUtil.setUserLogin(context(), true);
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(Call<LoginResponse> call, Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        waitFor(() -> done[0]);
+        LoginResponse response = call(callback -> new LoginServiceImpl().loginUser(PATIENT_EMAIL, PATIENT_PASSWORD, "en", Constants.ACCOUNT_ID, callback));
+        SharedPreferencesUtil.setUser(context(), response.getUser());
+        SharedPreferencesUtil.setUserLogin(context(), true);
     }
 
     /** Makes one call through an app service, as another device would, and returns its answer. */
@@ -118,5 +111,28 @@ public abstract class AppTest {
         });
         waitFor(() -> !body.isEmpty());
         return body.get(0);
+    }
+
+    /** The view of one page of the registration screen (pages share ids, so look them up inside it). */
+    protected static View page(RegistrationActivity activity, int page) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView();
+    }
+
+    protected static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    /** The error shown on a field or on its TextInputLayout, or null. */
+    protected static String error(View root, int id) {
+        View v = root.findViewById(id);
+        CharSequence error = v instanceof TextInputLayout ? ((TextInputLayout) v).getError() : ((EditText) v).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Signs a new patient up through the app's registration service and stores it as the sign-up page does. */
+    protected static User signUp(String email, String password) {
+        User user = call((Callback<RegisterationResponse> callback) -> new RegistrationServiceImpl().registerUser("New Patient", "01087654321", email, password, "0", "2000-1-15", Constants.ACCOUNT_ID, "en", callback)).getUser();
+        SharedPreferencesUtil.setUser(context(), user);
+        return user;
     }
 }
