@@ -45,6 +45,9 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.MyHold
         holder.tvBranch.setText(list.get(position).getName());
         holder.tvDate.setText(list.get(position).getDay());
         LinearLayout.LayoutParams params;
+        holder.splitterLayTop.setVisibility(View.VISIBLE);
+        holder.splitterLayButtom.setVisibility(View.VISIBLE);
+        holder.ivCircle.setVisibility(View.VISIBLE);
         // A lone entry hides both connectors and its dot. The last entry hides its bottom
         // connector, the first hides its top one, and middle entries get a sized bottom connector.
         if (list.size() == 1) {
