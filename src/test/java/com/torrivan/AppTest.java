@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -51,11 +52,14 @@ public abstract class AppTest {
         ClinicServer.reset();
     }
 
-    /** Runs the main looper until the condition holds, while the app's calls to the server complete. */
+    /**
+     * Runs the main looper until the condition holds, while the app's calls to the server complete;
+     * the clock moves on meanwhile, as delayed deliveries (Picasso's) need.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }

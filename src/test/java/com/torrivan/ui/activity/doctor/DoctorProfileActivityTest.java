@@ -19,10 +19,7 @@ import me.gujun.android.taggroup.TagGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ClinicServer;
 
@@ -47,14 +44,6 @@ public class DoctorProfileActivityTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Picasso's dispatcher delivers after a delay, so the clock moves on while waiting. */
-    private static void waitLoaded(BooleanSupplier condition) {
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
-
     private static int coverResource(DoctorProfileActivity activity) {
         return shadowOf(((ImageView) activity.findViewById(R.id.ivCover)).getDrawable()).getCreatedFromResId();
     }
@@ -62,7 +51,7 @@ public class DoctorProfileActivityTest extends AppTest {
     @Test
     public void doctorTabShowsTheProfileOpensTheChatAndDials() {
         DoctorProfileActivity activity = open();
-        waitLoaded(() -> shown(activity));
+        waitFor(() -> shown(activity));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Dr. Nadia Farouk", text(activity, R.id.tvName));
         assertEquals("Dr. Nadia Farouk Profile", text(activity, R.id.toolbarTitle));
@@ -95,7 +84,7 @@ public class DoctorProfileActivityTest extends AppTest {
         Constants.ACCOUNT_ID = "28";
         try {
             DoctorProfileActivity activity = open();
-            waitLoaded(() -> shown(activity));
+            waitFor(() -> shown(activity));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(R.drawable.ic_person_profile, coverResource(activity));
             assertEquals("Dr. Nadia Farouk", text(activity, R.id.tvName));
@@ -126,7 +115,7 @@ public class DoctorProfileActivityTest extends AppTest {
 
         ClinicServer.start();
         down.findViewById(R.id.snackbar_action).performClick();
-        waitLoaded(() -> shown(down));
+        waitFor(() -> shown(down));
         assertEquals("Dr. Nadia Farouk", text(down, R.id.tvName));
     }
 }

@@ -16,9 +16,7 @@ import com.torrivan.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,10 +34,7 @@ public class PatientProfileActivityTest extends AppTest {
         waitFor(() -> "Omar Hassan".equals(name.getText().toString()));
         assertEquals("ID-#1001", ((TextView) profile.findViewById(R.id.tvID)).getText().toString());
         ImageView photo = profile.findViewById(R.id.ivPatient);
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64;
-        });
+        waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
         assertNotNull(profile.getSupportFragmentManager().findFragmentByTag(PatientsProfileAttachFragment.TAG));
 
         profile.findViewById(R.id.historyIndicator).performClick();
