@@ -246,6 +246,7 @@ public class ClinicServer {
                 user.addProperty("password", p.get("new_password"));
                 return answer(0, "Your password was changed", null);
             case "notification/set-token":
+                System.out.println("[stubserver] push token of user " + p.get("user_id") + ": " + p.get("token"));
                 if (user != null) {
                     user.addProperty("token", p.get("token"));
                 }

@@ -16,6 +16,7 @@ import com.torrivan.services.impl.RegistrationServiceImpl;
 import com.torrivan.ui.activity.RegistrationActivity;
 import com.torrivan.util.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -46,10 +49,26 @@ public abstract class AppTest {
     protected static final String PATIENT_EMAIL = "patient@example.com";
     protected static final String PATIENT_PASSWORD = "Patient1";
 
+    private static final ByteArrayOutputStream SERVER_LOG = new ByteArrayOutputStream();
+    private PrintStream out;
+
     @Before
     public void startServer() {
         ClinicServer.start();
         ClinicServer.reset();
+        out = System.out;
+        SERVER_LOG.reset();
+        System.setOut(new PrintStream(SERVER_LOG, true));
+    }
+
+    @After
+    public void restoreOut() {
+        System.setOut(out);
+    }
+
+    /** What the stub server has printed to its log during this test. */
+    protected static String serverLog() {
+        return SERVER_LOG.toString();
     }
 
     /**

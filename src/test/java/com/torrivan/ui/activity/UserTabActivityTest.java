@@ -24,7 +24,6 @@ import com.torrivan.util.BadgeView;
 import com.torrivan.util.SharedPreferencesUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,12 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.Level;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,34 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UserTabActivityTest extends AppTest {
 
-    private static final String SET_TOKEN = "POST /api/notification/set-token HTTP/1.1 [200";
-    private static final Logger SERVER_LOG = Logger.getLogger("com.sun.net.httpserver");
-
-    private final List<String> served = new CopyOnWriteArrayList<>();
-    private final Handler serverLog = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            served.add(record.getMessage());
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
-
-    @Before
-    public void readServerLog() {
-        SERVER_LOG.setLevel(Level.FINE);
-        SERVER_LOG.addHandler(serverLog);
-    }
-
     @After
-    public void stopReadingServerLog() {
-        SERVER_LOG.removeHandler(serverLog);
+    public void clearUnreadMessages() {
         Constants.UNREAD_MESSAGES = false;
     }
 
@@ -90,7 +57,7 @@ public class UserTabActivityTest extends AppTest {
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertEquals(screens[i].getName(), tabIntent(home.get(), i).getComponent().getClassName());
         }
-        waitFor(() -> served.stream().anyMatch(line -> line.startsWith(SET_TOKEN)));
+        waitFor(() -> serverLog().contains("push token of user 1001: " + SharedPreferencesUtil.getUserToken(context())));
     }
 
     @Test
@@ -103,7 +70,7 @@ public class UserTabActivityTest extends AppTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(ShadowLog.getLogsForTag("Register token ").isEmpty());
-        assertFalse(served.stream().anyMatch(line -> line.startsWith(SET_TOKEN)));
+        assertFalse(serverLog().contains("push token"));
         assertEquals(2, tabs.getTabHost().getCurrentTab());
     }
 

@@ -9,8 +9,6 @@ import com.torrivan.ui.activity.RegistrationActivity;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,16 +22,9 @@ public class RegistrationResetPasswordFragmentTest extends AppTest {
         RegistrationActivity activity = registration(1);
         View forgot = page(activity, 1);
         type(forgot, R.id.email_et, PATIENT_EMAIL);
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
-            forgot.findViewById(R.id.Reset_btn).performClick();
-            waitFor(() -> RegistrationActivity.viewPager.getCurrentItem() == 2);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("password reset code for " + PATIENT_EMAIL + ": (\\d+)").matcher(log.toString());
+        forgot.findViewById(R.id.Reset_btn).performClick();
+        waitFor(() -> RegistrationActivity.viewPager.getCurrentItem() == 2);
+        Matcher code = Pattern.compile("password reset code for " + PATIENT_EMAIL + ": (\\d+)").matcher(serverLog());
         assertTrue(code.find());
 
         View reset = page(activity, 2);
