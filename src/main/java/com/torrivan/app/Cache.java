@@ -22,8 +22,4 @@ public class Cache {
     public History getHistory() {
         return history;
     }
-
-    public void setHistory(History history) {
-        this.history = history;
-    }
 }

@@ -18,10 +18,6 @@ public class MyApplication extends Application {
         return context;
     }
 
-    public static boolean isActivityVisible() {
-        return activityVisible;
-    }
-
     public static void activityResumed() {
         activityVisible = true;
     }
