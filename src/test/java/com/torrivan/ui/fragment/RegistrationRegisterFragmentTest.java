@@ -12,6 +12,7 @@ import com.torrivan.AppTest;
 import com.torrivan.R;
 import com.torrivan.data.models.User;
 import com.torrivan.ui.activity.RegistrationActivity;
+import com.torrivan.ui.activity.options.notificationIntentActivity;
 import com.torrivan.util.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class RegistrationRegisterFragmentTest extends AppTest {
                 user.getName() + " " + user.getMobile() + " " + user.getEmail() + " " + user.getBirthdate() + " " + user.getGender());
         Notification n = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Your verification code is " + user.getVerificationCode(), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(notificationIntentActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
