@@ -3,9 +3,6 @@ package com.torrivan.app;
 import com.torrivan.data.models.History;
 import com.torrivan.data.models.User;
 
-import io.github.norvitra.annotations.ComponentScope;
-
-@ComponentScope(ComponentScope.Scope.SINGLETON)
 public class Cache {
 
     private User user;

@@ -76,7 +76,7 @@ public class PatientsProfileAttachFragment extends Parent_v4Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance is retained across configuration changes, so the lists keep their contents;
-        // getAttachments clears its list before refilling it.
+        // getAttachments clears its lists before refilling them.
         setRetainInstance(true);
     }
 
@@ -98,11 +98,9 @@ public class PatientsProfileAttachFragment extends Parent_v4Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only when the upload flag is set. images is replaced first because
-        // getAttachments appends to it without clearing it, and the flag is reset so the reload
-        // happens once per upload.
+        // Reloads only when the upload flag is set, and the flag is reset so the reload happens
+        // once per upload.
         if (SharedPreferencesUtil.isAttachmentUploaded(getActivity())) {
-            images = new ArrayList<>();
             getAttachments();
             SharedPreferencesUtil.setAttachmentUploaded(getActivity(),false);
         }
@@ -114,8 +112,9 @@ public class PatientsProfileAttachFragment extends Parent_v4Fragment {
      */
     private void getAttachments() {
         showProgressDialog();
-        // Cleared before the request so a reload or retry does not duplicate entries.
+        // Cleared before the request so a reload, retry or new view does not duplicate entries.
         attachments_arrayList.clear();
+        images.clear();
         patientService.getPatientAttachments(SharedPreferencesUtil.getUser(getActivity()).getId() + "", selected_Language, Constants.ACCOUNT_ID, new Callback<AttachmentsResponse>() {
             @Override
             public void onResponse(Call<AttachmentsResponse> call, Response<AttachmentsResponse> response) {

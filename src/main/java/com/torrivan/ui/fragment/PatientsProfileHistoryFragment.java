@@ -69,7 +69,7 @@ public class PatientsProfileHistoryFragment extends Parent_v4Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained, so history_arrayList, offset and keyword survive configuration changes.
+        // Retained across configuration changes; each new view reloads from the first page.
         setRetainInstance(true);
     }
 
@@ -100,8 +100,11 @@ public class PatientsProfileHistoryFragment extends Parent_v4Fragment {
                 getHistory(keyword);
             }
         });
-        // Starts with the same value keyword is initialised to, so retry and load-more match this
-        // first request.
+        // A new view starts from the first unfiltered page, so retry and load-more match this
+        // first request and the retained list is not shown twice.
+        history_arrayList.clear();
+        offset = 0;
+        keyword = "";
         getHistory("");
     }
     /**

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,6 +127,19 @@ public class PatientsProfileAttachFragmentTest extends AppTest {
     }
 
     @Test
+    public void filesShownAgainAfterTheHistoryOpenTheSliderOnEachImageOnce() {
+        openFiles(3);
+        profile.findViewById(R.id.historyIndicator).performClick();
+        ShadowLooper.idleMainLooper();
+        profile.findViewById(R.id.filesIndicator).performClick();
+        ShadowLooper.idleMainLooper();
+        waitForRows(3);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ViewPager pager = Robolectric.buildActivity(ImageSliderActivity.class, nextStarted(profile)).setup().get().findViewById(R.id.viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
     public void noAttachmentsShowsTheEmptyText() {
         SharedPreferencesUtil.setUser(context(), new Gson().fromJson("{\"id\":1002}", User.class));
         profile = Robolectric.buildActivity(PatientProfileActivity.class).setup().get();
@@ -154,6 +168,7 @@ public class PatientsProfileAttachFragmentTest extends AppTest {
         EditText nameEt = dialog.findViewById(R.id.attachment_name_et);
         dialog.findViewById(R.id.btnSave).performClick();
         assertEquals(attach.getString(R.string.required), nameEt.getError().toString());
+        assertTrue(dialog.isShowing());
         nameEt.setText(name);
         dialog.findViewById(R.id.btnSave).performClick();
         waitFor(attach::isFinishing);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
@@ -76,6 +77,19 @@ public class PatientsProfileHistoryFragmentTest extends AppTest {
         waitForRows(1);
         assertEquals("2026-07-01", text(0, R.id.tvDate));
         assertConnectors(0, View.GONE, View.GONE, View.GONE);
+    }
+
+    @Test
+    public void historyShownAgainAfterTheFilesShowsEachVisitOnce() {
+        openHistory();
+        waitForRows(10);
+        profile.findViewById(R.id.filesIndicator).performClick();
+        ShadowLooper.idleMainLooper();
+        profile.findViewById(R.id.historyIndicator).performClick();
+        ShadowLooper.idleMainLooper();
+        PatientsProfileHistoryFragment history = (PatientsProfileHistoryFragment) profile.getSupportFragmentManager().findFragmentByTag(PatientsProfileHistoryFragment.TAG);
+        waitFor(() -> !history.dialog.isShowing());
+        assertEquals(10, ((RecyclerView) profile.findViewById(R.id.list_lv)).getAdapter().getItemCount());
     }
 
     private void openHistory() {

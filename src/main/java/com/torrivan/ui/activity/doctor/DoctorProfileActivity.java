@@ -131,8 +131,7 @@ public class DoctorProfileActivity extends ParentActivity {
                 // fills the profile.
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().getCode() == 0) {
-                        // The user is cached before the views are filled, so other screens reading
-                        // the cache see the same profile.
+                        // The user is cached before the views are filled.
                         cache.setUser(response.body().getUser());
                         setUpProfile(response.body().getUser());
                         mUser = response.body().getUser();

@@ -303,12 +303,12 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                                                 .setNotificationConfig(new UploadNotificationConfig())
                                                 .setMaxRetries(2)
                                                 .startUpload();
+                                        dialog.dismiss();
                                     }
                                 } catch (Exception exc) {
                                     exc.printStackTrace();
                                     dialog.dismiss();
                                 }
-                                dialog.dismiss();
                             }
                         });
                         dialog.show();

@@ -7,8 +7,11 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torrivan.AppTest;
 import com.torrivan.R;
+import com.torrivan.data.models.User;
+import com.torrivan.ui.activity.doctor.DoctorProfileActivity;
 import com.torrivan.ui.fragment.PatientsProfileAttachFragment;
 import com.torrivan.ui.fragment.PatientsProfileHistoryFragment;
 import com.torrivan.util.SharedPreferencesUtil;
@@ -62,6 +65,18 @@ public class PatientProfileActivityTest extends AppTest {
         waitFor(() -> "Omar Hassan Ali".equals(name.getText().toString()));
         assertFalse(SharedPreferencesUtil.isProfileUpdated(profile));
         assertTrue(profile.findViewById(R.id.edit_btn).isEnabled());
+    }
+
+    @Test
+    public void editAfterTheDoctorTabLoadedStillEditsThePatient() {
+        logIn();
+        PatientProfileActivity profile = Robolectric.buildActivity(PatientProfileActivity.class).setup().get();
+        waitFor(() -> "Omar Hassan".equals(((TextView) profile.findViewById(R.id.tvName)).getText().toString()));
+        DoctorProfileActivity doctor = Robolectric.buildActivity(DoctorProfileActivity.class).setup().get();
+        waitFor(() -> "Dr. Nadia Farouk".equals(((TextView) doctor.findViewById(R.id.tvName)).getText().toString()));
+
+        profile.findViewById(R.id.edit_btn).performClick();
+        assertEquals(PATIENT_EMAIL, new Gson().fromJson(nextStarted(profile).getStringExtra("user"), User.class).getEmail());
     }
 
     private static String text(EditProfileActivity activity, int id) {
