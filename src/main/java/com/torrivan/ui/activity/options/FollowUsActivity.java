@@ -54,6 +54,7 @@ public class FollowUsActivity extends ParentActivity {
         // Binding fills social_list, LayRetry and followUsService, all of which getSocials()
         // needs.
         Spork.bind(this);
+        changeDirection();
 
         getSocials();
 

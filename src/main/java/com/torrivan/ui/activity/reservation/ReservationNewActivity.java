@@ -206,6 +206,7 @@ public class ReservationNewActivity extends ParentActivity {
                 if (clinicsList.get(position).getPattern() == 1) {
                     pattern = 1;
                     lay_times.setVisibility(View.GONE);
+                    book_tv.setEnabled(true);
                 } else {
                     lay_times.setVisibility(View.VISIBLE);
                     pattern = 0;
@@ -355,7 +356,7 @@ public class ReservationNewActivity extends ParentActivity {
                 // over. A flag with any other value leaves the button and time_id unchanged.
                 if (timesList.get(position).getIs_reserved() == 1) {
                     // Disabling the button does not clear time_id. It stays disabled until a
-                    // bookable slot is tapped.
+                    // bookable slot is tapped or a queue clinic is chosen.
                     book_tv.setEnabled(false);
                     showLongToast(LayRetry, R.string.unavailabeDate);
                 } else if (timesList.get(position).getIs_over() == 1) {

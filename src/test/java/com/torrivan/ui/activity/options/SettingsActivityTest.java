@@ -55,6 +55,8 @@ public class SettingsActivityTest extends AppTest {
         InformationActivity info = choose(R.id.arabic_rb, "ar");
         assertEquals(View.LAYOUT_DIRECTION_RTL, info.getWindow().getDecorView().getLayoutDirection());
         assertEquals("من نحن", ((TextView) info.findViewById(R.id.aboutUs_layout)).getText().toString());
+        FollowUsActivity follow = Robolectric.buildActivity(FollowUsActivity.class).setup().get();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, follow.getWindow().getDecorView().getLayoutDirection());
 
         info = choose(R.id.english_rb, "en");
         assertEquals(View.LAYOUT_DIRECTION_LTR, info.getWindow().getDecorView().getLayoutDirection());

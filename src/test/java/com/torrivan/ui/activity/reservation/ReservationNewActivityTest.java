@@ -186,6 +186,16 @@ public class ReservationNewActivityTest extends AppTest {
     }
 
     @Test
+    public void queueClinicChosenAfterARefusedTimeLeavesBookUsable() {
+        ReservationNewActivity a = open();
+        tap(a, "09:30 PM");
+        assertFalse(a.findViewById(R.id.book_tv).isEnabled());
+        ((Spinner) a.findViewById(R.id.spinnerClinics)).setSelection(1);
+        waitFor(() -> a.findViewById(R.id.lay_times).getVisibility() == View.GONE);
+        assertTrue(a.findViewById(R.id.book_tv).isEnabled());
+    }
+
+    @Test
     public void queueClinicShowsNoTimesAndBooksTheQueue() {
         ReservationNewActivity a = open();
         Spinner clinics = a.findViewById(R.id.spinnerClinics);
