@@ -11,6 +11,7 @@ import com.torrivan.app.Constants;
 import com.torrivan.data.models.User;
 import com.torrivan.data.responses.LoginResponse;
 import com.torrivan.data.responses.RegisterationResponse;
+import com.torrivan.push.MyFcmListenerService;
 import com.torrivan.services.impl.LoginServiceImpl;
 import com.torrivan.services.impl.RegistrationServiceImpl;
 import com.torrivan.ui.activity.RegistrationActivity;
@@ -25,7 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +43,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import stubserver.ClinicServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +141,19 @@ public abstract class AppTest {
         });
         waitFor(() -> !body.isEmpty());
         return body.get(0);
+    }
+
+    /** Another device writes a message into the seeded patient's chat, and the patient gets a push. */
+    protected static void chatMessage(String senderId, String senderName, String text) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://app.example/db/chats/1001.json").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"sender_id\":\"" + senderId + "\",\"sender_name\":\"" + senderName + "\",\"text\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        Robolectric.buildService(MyFcmListenerService.class,
+                new Intent().putExtra("title", senderName).putExtra("body", text)).create().startCommand(0, 1);
     }
 
     /** The view of one page of the registration screen (pages share ids, so look them up inside it). */

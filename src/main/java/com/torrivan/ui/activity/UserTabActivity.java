@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,9 +20,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.torrivan.R;
 import com.torrivan.app.Constants;
 import com.torrivan.app.MyApplication;
+import com.torrivan.data.models.Chat;
 import com.torrivan.data.responses.EmptyResponse;
 import com.torrivan.push.MyInstanceIDListenerService;
 import com.torrivan.services.SettingService;
@@ -56,6 +63,8 @@ public class UserTabActivity extends TabActivity {
     boolean fromChat=false;
     SharedPreferences PrefsLang;
     String selected_Language;
+    DatabaseReference chatReference;
+    int chatCount = -1;
 
     static final String TAG = MyInstanceIDListenerService.class.getSimpleName();
 
@@ -73,6 +82,7 @@ public class UserTabActivity extends TabActivity {
         // The push token is sent every time this activity is created, but only when a connection
         // is present.
         registerUserToken(SharedPreferencesUtil.getUserToken(this));
+        chatReference = FirebaseDatabase.getInstance().getReference("chats").child(SharedPreferencesUtil.getUser(this).getId() + "");
 
         // Same rule as ParentActivity.changeDirection: only "en" gives left-to-right.
         if (selected_Language.equals("en")) {
@@ -96,6 +106,9 @@ public class UserTabActivity extends TabActivity {
                 new IntentFilter("update_budge"));
         LocalBroadcastManager.getInstance(this).registerReceiver((mOPenChatReceiver),
                 new IntentFilter("open_chat"));
+        LocalBroadcastManager.getInstance(this).registerReceiver((mRefreshChatReceiver),
+                new IntentFilter("refresh_reservations_page"));
+        chatReference.addValueEventListener(chatListener);
         changeLanguage();
         tabHost = getTabHost();
 
@@ -157,6 +170,38 @@ public class UserTabActivity extends TabActivity {
             tabHost.getTabWidget().setCurrentTab(tab);
             tabHost.setCurrentTab(tab);
             tabHost.getTabWidget().focusCurrentTab(tab);
+        }
+    };
+
+    // A message that is not the patient's, arriving while another tab shows, marks the chat
+    // unread. The first read is the stored conversation, not a new message.
+    private ValueEventListener chatListener = new ValueEventListener() {
+        @Override
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            Chat last = null;
+            int count = 0;
+            for (DataSnapshot child : dataSnapshot.getChildren()) {
+                last = child.getValue(Chat.class);
+                count++;
+            }
+            if (chatCount >= 0 && count > chatCount && tabHost.getCurrentTab() != 2
+                    && !TextUtils.equals(last.getSenderId(), SharedPreferencesUtil.getUser(UserTabActivity.this).getPatientID())) {
+                Constants.UNREAD_MESSAGES = true;
+                LocalBroadcastManager.getInstance(UserTabActivity.this).sendBroadcast(new Intent("update_budge"));
+            }
+            chatCount = count;
+        }
+
+        @Override
+        public void onCancelled(DatabaseError databaseError) {
+        }
+    };
+
+    // MyFcmListenerService sends this after every push; reading again finds a doctor's new message.
+    private BroadcastReceiver mRefreshChatReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            chatReference.addValueEventListener(chatListener);
         }
     };
 
@@ -244,6 +289,8 @@ public class UserTabActivity extends TabActivity {
     protected void onStop() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mOPenChatReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRefreshChatReceiver);
+        chatReference.removeEventListener(chatListener);
         super.onStop();
     }
 

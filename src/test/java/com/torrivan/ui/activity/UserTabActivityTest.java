@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.IOException;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,6 +91,20 @@ public class UserTabActivityTest extends AppTest {
         Constants.UNREAD_MESSAGES = true;
         updateBudge(tabs);
         assertFalse(chatBadge(tabs));
+    }
+
+    @Test
+    public void doctorsMessageShowsTheChatBadgeOnAnotherTabAndThePatientsOwnDoesNot() throws IOException {
+        UserTabActivity tabs = home().get();
+        waitFor(() -> tabs.chatCount == 0);
+        chatMessage("1001", "Omar Hassan", "I have a rash on my arm");
+        waitFor(() -> tabs.chatCount == 1);
+        assertFalse(Constants.UNREAD_MESSAGES);
+        assertFalse(chatBadge(tabs));
+
+        chatMessage("101", "Dr. Nadia Farouk", "Please send me a photo");
+        waitFor(() -> chatBadge(tabs));
+        assertTrue(Constants.UNREAD_MESSAGES);
     }
 
     @Test

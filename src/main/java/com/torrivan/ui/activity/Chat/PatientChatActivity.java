@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.google.firebase.database.DataSnapshot;
@@ -34,9 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat tab: the conversation kept under chats/<user id> in Firebase Realtime Database. A doctor's
- * message arriving while this screen is not shown marks the chat unread and asks the tabs to
- * show the badge.
+ * Chat tab: the conversation kept under chats/<user id> in Firebase Realtime Database. Showing it
+ * clears the unread flag and asks the tabs to drop the badge.
  */
 @BindLayout(R.layout.activity_patient_chat)
 public class PatientChatActivity extends ParentActivity {
@@ -49,13 +47,10 @@ public class PatientChatActivity extends ParentActivity {
     DoctorChatAdapter chatAdapter;
     DatabaseReference chatReference;
     User user;
-    boolean shown;
-    boolean loaded;
 
     private ValueEventListener chatListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-            int count = chats.size();
             chats.clear();
             for (DataSnapshot child : dataSnapshot.getChildren()) {
                 chats.add(child.getValue(Chat.class));
@@ -63,14 +58,7 @@ public class PatientChatActivity extends ParentActivity {
             chatAdapter.notifyDataSetChanged();
             if (!chats.isEmpty()) {
                 chat_list.scrollToPosition(chats.size() - 1);
-                // The first delivery is the stored conversation, not a new message.
-                if (loaded && !shown && chats.size() > count
-                        && !TextUtils.equals(chats.get(chats.size() - 1).getSenderId(), user.getPatientID())) {
-                    Constants.UNREAD_MESSAGES = true;
-                    LocalBroadcastManager.getInstance(PatientChatActivity.this).sendBroadcast(new Intent("update_budge"));
-                }
             }
-            loaded = true;
         }
 
         @Override
@@ -113,15 +101,14 @@ public class PatientChatActivity extends ParentActivity {
     protected void onResume() {
         super.onResume();
         MyApplication.activityResumed();
-        shown = true;
         Constants.UNREAD_MESSAGES = false;
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_budge"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MyApplication.activityPaused();
-        shown = false;
     }
 
     @Override

@@ -12,30 +12,21 @@ import android.widget.TextView;
 import com.torrivan.AppTest;
 import com.torrivan.R;
 import com.torrivan.app.Constants;
-import com.torrivan.push.MyFcmListenerService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 public class PatientChatActivityTest extends AppTest {
 
     private static ActivityController<PatientChatActivity> open() {
-        ActivityController<PatientChatActivity> chat = Robolectric.buildActivity(PatientChatActivity.class,
-                new Intent(context(), PatientChatActivity.class)).setup();
-        waitFor(() -> chat.get().loaded);
-        return chat;
+        return Robolectric.buildActivity(PatientChatActivity.class, new Intent(context(), PatientChatActivity.class)).setup();
     }
 
     private static RecyclerView list(PatientChatActivity activity) {
@@ -50,19 +41,6 @@ public class PatientChatActivityTest extends AppTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** The doctor's app writes a message into the chat and sends the patient a push. */
-    private static void doctorWrites(String text) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app.example/db/chats/1001.json").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"sender_id\":\"101\",\"sender_name\":\"Dr. Nadia Farouk\",\"text\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        Robolectric.buildService(MyFcmListenerService.class,
-                new Intent().putExtra("title", "Dr. Nadia Farouk").putExtra("body", text)).create().startCommand(0, 1);
-    }
-
     @Test
     public void patientAndDoctorChatAndTheConversationStays() throws IOException {
         logIn();
@@ -73,7 +51,7 @@ public class PatientChatActivityTest extends AppTest {
         waitFor(() -> list(activity).getAdapter().getItemCount() == 1);
         assertEquals("", ((TextView) activity.findViewById(R.id.message_et)).getText().toString());
 
-        doctorWrites("Please send me a photo");
+        chatMessage("101", "Dr. Nadia Farouk", "Please send me a photo");
         waitFor(() -> list(activity).getAdapter().getItemCount() == 2);
         assertEquals("I have a rash on my arm", row(activity, 0, R.id.text_view_chat_message));
         assertNull(row(activity, 0, R.id.text_view_chat_senderName));
@@ -82,14 +60,14 @@ public class PatientChatActivityTest extends AppTest {
         chat.pause().stop().destroy();
 
         ActivityController<PatientChatActivity> reopened = open();
-        assertEquals(2, list(reopened.get()).getAdapter().getItemCount());
+        waitFor(() -> list(reopened.get()).getAdapter().getItemCount() == 2);
         assertEquals("I have a rash on my arm", row(reopened.get(), 0, R.id.text_view_chat_message));
         assertEquals("Please send me a photo", row(reopened.get(), 1, R.id.text_view_chat_message));
         reopened.pause().stop().destroy();
     }
 
     @Test
-    public void doctorsMessageMarksTheChatUnreadOnlyWhileNotShown() throws IOException {
+    public void showingTheChatClearsTheUnreadFlagAndAsksTheTabsToDropTheBadge() {
         logIn();
         int[] badges = {0};
         LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
@@ -99,22 +77,8 @@ public class PatientChatActivityTest extends AppTest {
             }
         }, new IntentFilter("update_budge"));
         Constants.UNREAD_MESSAGES = true;
-        ActivityController<PatientChatActivity> chat = open();
-        RecyclerView list = list(chat.get());
+        open();
         assertFalse(Constants.UNREAD_MESSAGES);
-
-        doctorWrites("Hello Omar");
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertFalse(Constants.UNREAD_MESSAGES);
-
-        chat.pause();
-        doctorWrites("Are you there?");
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(Constants.UNREAD_MESSAGES);
         assertEquals(1, badges[0]);
-
-        chat.resume();
-        assertFalse(Constants.UNREAD_MESSAGES);
-        chat.pause().stop().destroy();
     }
 }
