@@ -178,14 +178,14 @@ public class UserTabActivity extends TabActivity {
     private ValueEventListener chatListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-            Chat last = null;
+            DataSnapshot last = null;
             int count = 0;
             for (DataSnapshot child : dataSnapshot.getChildren()) {
-                last = child.getValue(Chat.class);
+                last = child;
                 count++;
             }
             if (chatCount >= 0 && count > chatCount && tabHost.getCurrentTab() != 2
-                    && !TextUtils.equals(last.getSenderId(), SharedPreferencesUtil.getUser(UserTabActivity.this).getPatientID())) {
+                    && !TextUtils.equals(last.getValue(Chat.class).getSenderId(), SharedPreferencesUtil.getUser(UserTabActivity.this).getPatientID())) {
                 Constants.UNREAD_MESSAGES = true;
                 LocalBroadcastManager.getInstance(UserTabActivity.this).sendBroadcast(new Intent("update_budge"));
             }
