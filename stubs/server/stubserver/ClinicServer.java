@@ -55,6 +55,7 @@ public class ClinicServer {
     private static Map<String, byte[]> files;
     private static long lastPushTime;
     private static int pushSeq;
+    private static final Map<String, Map<String, String>> lastRequests = new HashMap<>();
 
     public static synchronized void start() {
         if (server != null) {
@@ -97,6 +98,11 @@ public class ClinicServer {
         }
     }
 
+    /** The fields of the last request to an endpoint (e.g. "user/get-profile"), or null. */
+    public static synchronized Map<String, String> lastRequest(String endpoint) {
+        return lastRequests.get(endpoint);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("Clinic stub server listens on http://app.example:80/");
@@ -113,6 +119,7 @@ public class ClinicServer {
             }
         }
         files = new HashMap<>();
+        lastRequests.clear();
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -129,6 +136,7 @@ public class ClinicServer {
                     Map<String, String> p = new HashMap<>();
                     Map<String, byte[]> parts = new HashMap<>();
                     parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body, p, parts);
+                    lastRequests.put(path.substring(5), p);
                     JsonObject answer = api(path.substring(5), p, parts);
                     if (answer == null) {
                         send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
