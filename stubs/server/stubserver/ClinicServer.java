@@ -10,8 +10,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -29,6 +34,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -51,6 +58,7 @@ public class ClinicServer {
     private static final Random RANDOM = new Random();
 
     private static HttpServer server;
+    private static HttpsServer tlsServer;
     private static JsonObject state;
     private static Map<String, byte[]> files;
     private static long lastPushTime;
@@ -64,23 +72,47 @@ public class ClinicServer {
         try {
             load();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.example"), 80), 0);
+            tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("app.example"), 443), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
         } catch (BindException e) {
+            if (server != null) {
+                server.stop(0);
+                server = null;
+            }
             return;
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        server.createContext("/", ClinicServer::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stubserver");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
+        for (HttpServer s : new HttpServer[]{server, tlsServer}) {
+            s.createContext("/", ClinicServer::handle);
+            s.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stubserver");
+                t.setDaemon(true);
+                return t;
+            }));
+            s.start();
+        }
+    }
+
+    /** The API (https) uses the key made at build time (stubserver.keystore), which the app's JVM trusts. */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = System.getProperty("stubserver.keystore.password", "stubserver").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("stubserver.keystore", "target/stub-tls.p12")))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
     }
 
     public static synchronized void stop() {
         server.stop(0);
+        tlsServer.stop(0);
         server = null;
+        tlsServer = null;
     }
 
     public static synchronized void reset() {
@@ -105,7 +137,7 @@ public class ClinicServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("Clinic stub server listens on http://app.example:80/");
+        System.out.println("Clinic stub server listens on http://app.example:80/ and https://app.example:443/");
         Thread.currentThread().join();
     }
 
@@ -132,7 +164,7 @@ public class ClinicServer {
                     send(ex, 200, "text/plain", "reset".getBytes(StandardCharsets.UTF_8));
                 } else if (path.startsWith("/db/") && path.endsWith(".json")) {
                     database(ex, path.substring(4, path.length() - 5), new String(body, StandardCharsets.UTF_8));
-                } else if (path.startsWith("/api/")) {
+                } else if (path.startsWith("/api/") && ex instanceof HttpsExchange) {
                     Map<String, String> p = new HashMap<>();
                     Map<String, byte[]> parts = new HashMap<>();
                     parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body, p, parts);

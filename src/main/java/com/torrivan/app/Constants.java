@@ -8,17 +8,17 @@ public class Constants {
 
     public static final int TIMEOUT = 5000;
 
-    public final static String BASE_URL = "http://app.example/api/";
+    public final static String BASE_URL = "https://app.example/api/";
 
     public final static String IMAGE_BASE_URL = "http://images.example/clinic-system/assets/images/";
 
     public static final String IMAGE_BASE_SOCIAL_URL = "http://app.example/assets/images/socials/";
 
-    public static final String IMAGE_UPLOAD = "http://app.example/api/user/set-image";
+    public static final String IMAGE_UPLOAD = "https://app.example/api/user/set-image";
 
     public static final String URL_RESUME = "";
 
-    public static final String ATTACH_FILE = "http://app.example/api/patient/set-attachment";
+    public static final String ATTACH_FILE = "https://app.example/api/patient/set-attachment";
 
     public final static String IMAGE_BASE_URL_PROFILE = "";
 
