@@ -7,6 +7,8 @@ import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torrivan.app.Constants;
 import com.torrivan.data.models.User;
 import com.torrivan.data.responses.LoginResponse;
@@ -32,6 +34,9 @@ import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +76,22 @@ public abstract class AppTest {
     @After
     public void restoreOut() {
         System.setOut(out);
+    }
+
+    /** Runs the body against the stub server seeded from its data file as the change leaves it. */
+    protected static void withData(Consumer<JsonObject> change, Runnable body) throws IOException {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(data);
+        Path file = Files.createTempFile("data", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubserver.data", file.toString());
+        try {
+            ClinicServer.reset();
+            body.run();
+        } finally {
+            System.clearProperty("stubserver.data");
+            Files.delete(file);
+        }
     }
 
     /** What the stub server has printed to its log during this test. */

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.torrivan.AppTest;
 import com.torrivan.R;
 
@@ -19,10 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import stubserver.ClinicServer;
 
@@ -96,23 +91,14 @@ public class InformationActivityTest extends AppTest {
 
     @Test
     public void privacyAndTermsShowTheNoResultTextWhenThereAreNone() throws IOException {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("conditions", new JsonObject());
-        Path file = Files.createTempFile("data", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubserver.data", file.toString());
-        try {
-            ClinicServer.reset();
+        withData(data -> data.add("conditions", new JsonObject()), () -> {
             for (Class<? extends Activity> screen : new Class[]{PrivacyActivity.class, TermsActivity.class}) {
                 Activity activity = conditions(screen);
                 assertEquals("", titles(activity));
                 assertEquals(View.VISIBLE, activity.findViewById(R.id.No_Result_tv).getVisibility());
                 assertEquals(View.GONE, activity.findViewById(R.id.list_lv).getVisibility());
             }
-        } finally {
-            System.clearProperty("stubserver.data");
-            Files.delete(file);
-        }
+        });
     }
 
     @Test
