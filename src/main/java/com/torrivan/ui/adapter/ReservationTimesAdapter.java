@@ -49,7 +49,7 @@ public class ReservationTimesAdapter extends ParentRecyclerAdapter<ReservationTi
 
 
         // A slot is drawn as selectable only when both is_reserved and is_over are 0; any nonzero
-        // flag renders the text gray.
+        // flag renders the text gray, with no background.
         if (reservationTimes.getIs_reserved() == 0 && reservationTimes.getIs_over() == 0) {
             if (reservationTimes.isSelected()) {
                 holder.time_tv.setTextColor(context.getResources().getColor(R.color.white));
@@ -60,6 +60,7 @@ public class ReservationTimesAdapter extends ParentRecyclerAdapter<ReservationTi
             }
         } else {
             holder.time_tv.setTextColor(context.getResources().getColor(R.color.gray_card));
+            holder.time_tv.setBackgroundResource(0);
         }
 
 

@@ -52,8 +52,11 @@ public class ReservePastAdapter extends BaseAdapter {
         // Loading is triggered only by the last row, only while more data is available and no load
         // is pending.
         if (position >= getCount() - 1 && isMoreDataAvailable && !isLoading) {
-            if (loadMoreListener != null)
+            if (loadMoreListener != null) {
+                // Cleared by notifyDataChanged once the page is in.
+                isLoading = true;
                 loadMoreListener.onLoadMore();
+            }
         }
         View vi = view;
         // A new row is inflated on every call and convertView is not reused.

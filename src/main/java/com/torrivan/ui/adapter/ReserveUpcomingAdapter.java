@@ -62,8 +62,11 @@ public class ReserveUpcomingAdapter extends BaseAdapter {
         // Same load-more rule as the past list: only the last row triggers it, only while more
         // data is available and nothing is loading.
         if (position >= getCount() - 1 && isMoreDataAvailable && !isLoading) {
-            if (loadMoreListener != null)
+            if (loadMoreListener != null) {
+                // Cleared by notifyDataChanged once the page is in.
+                isLoading = true;
                 loadMoreListener.onLoadMore();
+            }
         }
         View vi = view;
         vi = inflater.inflate(R.layout.item_reserve_upcoming, null);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -84,6 +85,7 @@ public class ReservationPastFragment extends Parent_v4Fragment implements Reserv
         pastAdapter = new ReservePastAdapter(getActivity(), Past_arrayList, this);
 
         changeDirection();
+        selected_Language = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Language", "en");
 
         // load Past list
         try {
@@ -142,6 +144,7 @@ public class ReservationPastFragment extends Parent_v4Fragment implements Reserv
     private void getPast() {
         hideInputType();
         Past_arrayList.clear();
+        pastAdapter.notifyDataSetChanged();
         showProgressBar(view);
         reservationsService.getReservationsPast(SharedPreferencesUtil.getUser(getActivity()).getId() + ""
                 , selected_Language, Constants.ACCOUNT_ID, 0, LIMIT, new Callback<ReservationResponse>() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -73,7 +74,7 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
 
     /**
      * Reloads the first page. It only receives broadcasts while registered, which is from onResume
-     * until onStop.
+     * until onPause.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -108,6 +109,7 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
         upcomingAdapter = new ReserveUpcomingAdapter(getActivity(), Upcoming_arrayList, this);
 
         changeDirection();
+        selected_Language = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Language", "en");
 
         getUpcoming();
 
@@ -128,6 +130,12 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
                         hideProgressBar(view);
                         if (response.isSuccessful()) {
                             if (response.body().getStatus().getCode() == 0) {
+                                // A page asked for before the list was reloaded or shortened no
+                                // longer follows it: it is dropped, and the last row asks again.
+                                if (offset != Upcoming_arrayList.size()) {
+                                    upcomingAdapter.notifyDataChanged();
+                                    return;
+                                }
                                 List<Reservation> data = response.body().getReservation();
                                 if (data.size() > 0) {
                                     Upcoming_arrayList.addAll(data);
@@ -162,6 +170,7 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
     private void getUpcoming() {
         hideInputType();
         Upcoming_arrayList.clear();
+        upcomingAdapter.notifyDataSetChanged();
         showProgressBar(view);
         reservationsService.getReservationsUpcoming(SharedPreferencesUtil.getUser(getActivity()).getId() + ""
                 , selected_Language, Constants.ACCOUNT_ID, 0, LIMIT, new Callback<ReservationResponse>() {
@@ -244,6 +253,8 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
                 // Only a tap whose view is the options view opens the menu. Other item taps are
                 // just logged.
                 if (view.getId() == R.id.textViewOptions) {
+                    // Taken now, so a reload while the menu or dialog is open cannot change it.
+                    final Reservation reservation = Upcoming_arrayList.get(position);
 
                     PopupMenu popup = new PopupMenu(getActivity(), view);
                     popup.inflate(R.menu.reservation_item_option);
@@ -261,17 +272,16 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
                                             .setCancelText(getString(R.string.no_to_cancel)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
                                                 public void onClick(final SweetAlertDialog sDialog) {
-                                                    // Sends the cancel request for the reservation at
-                                                    // the tapped position. The position is fixed when
-                                                    // the item was tapped, and on status 0 that same
-                                                    // index is removed from the list.
+                                                    // Sends the cancel request for the reservation that
+                                                    // was tapped, and on status 0 removes that
+                                                    // reservation from the list if it is still there.
                                                     reservationsService.setReservationsAssistant(SharedPreferencesUtil.getUser(getActivity()).getId() + ""
-                                                            , "" + 2, Upcoming_arrayList.get(position).getId(), selected_Language, Constants.ACCOUNT_ID, new Callback<EmptyResponse>() {
+                                                            , "" + 2, reservation.getId(), selected_Language, Constants.ACCOUNT_ID, new Callback<EmptyResponse>() {
                                                                 @Override
                                                                 public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
                                                                     if (response.isSuccessful()) {
                                                                         if (response.body().getStatus().getCode() == 0) {
-                                                                            Upcoming_arrayList.remove(position);
+                                                                            Upcoming_arrayList.remove(reservation);
                                                                             upcomingAdapter.notifyDataSetChanged();
                                                                             // The confirm dialog is reused as the success
                                                                             // notice. Clearing its confirm listener makes OK
@@ -319,7 +329,7 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
                                     // "reservationId".
                                     intent = new Intent(getActivity(), ReservationNewActivity.class);
                                     intent.setAction("reschedule");
-                                    intent.putExtra("reservationId", Upcoming_arrayList.get(position).getId());
+                                    intent.putExtra("reservationId", reservation.getId());
                                     startActivity(intent);
 
                                     break;
@@ -342,7 +352,7 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
     public void onResume() {
         super.onResume();
 
-        // Paired with the unregister in onStop, so broadcasts are heard only while the fragment is
+        // Paired with the unregister in onPause, so broadcasts are heard only while the fragment is
         // between those two calls.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
                 new IntentFilter("refresh_reservations_page"));
@@ -357,10 +367,10 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
     }
 
     @Override
-    public void onStop() {
+    public void onPause() {
         // Unregister the refresh receiver
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
-        super.onStop();
+        super.onPause();
     }
 
 

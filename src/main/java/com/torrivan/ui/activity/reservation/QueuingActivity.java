@@ -27,6 +27,7 @@ public class QueuingActivity extends ParentActivity {
 
     String reserveId;
     DatabaseReference databaseReference;
+    ValueEventListener queueListener;
 
     @BindView(R.id.queuing_number_tv)
     TextView queuing_number_tv;
@@ -46,25 +47,35 @@ public class QueuingActivity extends ParentActivity {
         showProgressDialog();
         databaseReference = FirebaseDatabase.getInstance().getReference("queues").child(reserveId);
 
-        // Fires once with the current data and again on every later change to the node.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // Fires once with the current data and again on every later change to the node, until
+        // onDestroy removes it.
+        queueListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 dismissProgressDialog();
-                // The queue, message and clinic_name children must all be present; a missing one
-                // yields null and toString() throws.
-                queuing_number_tv.setText(dataSnapshot.child("queue").getValue().toString());
-                queuing_desc_tv.setText(dataSnapshot.child("message").getValue().toString());
-                queuing_clinic_name_tv.setText(dataSnapshot.child("clinic_name").getValue().toString());
+                // A missing child, or a deleted queue node, shows as empty text.
+                queuing_number_tv.setText(text(dataSnapshot.child("queue")));
+                queuing_desc_tv.setText(text(dataSnapshot.child("message")));
+                queuing_clinic_name_tv.setText(text(dataSnapshot.child("clinic_name")));
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // On cancellation only the progress dialog is hidden, and the text views keep
-                // whatever they showed.
+                // On cancellation the progress dialog is hidden and the error is shown; the text
+                // views keep whatever they showed.
                 dismissProgressDialog();
-
+                toast(getString(R.string.error_connection));
             }
         });
+    }
+
+    private static String text(DataSnapshot child) {
+        return child.getValue() == null ? "" : child.getValue().toString();
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseReference.removeEventListener(queueListener);
+        super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
@@ -90,6 +91,7 @@ public class ReservationActivity extends ParentActivity {
     private BottomSheetBehavior<View> bottomSheetBehavior;
     private View llBottomSheet;
     private String selected_Language;
+    private ObjectAnimator objectAnimator;
 
 
     @Override
@@ -100,6 +102,7 @@ public class ReservationActivity extends ParentActivity {
         Spork.bind(this);
 
         changeDirection();
+        selected_Language = PreferenceManager.getDefaultSharedPreferences(this).getString("Language", "en");
         getUpcoming();
 
         llBottomSheet = findViewById(R.id.bottom_sheet);
@@ -236,10 +239,11 @@ public class ReservationActivity extends ParentActivity {
                         tvQueueNumber.setText(response.body().getUpcoming().getNumber() + "");
 
                         // This pulses the queue number: it scales to 1.2 over 300 ms, reverses
-                        // back to 1.0, and repeats until stopped.
+                        // back to 1.0, and repeats until the next load or onDestroy cancels it.
                         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 1.2f);
                         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 1.2f);
-                        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(numberLay, pvhX, pvhY);
+                        if (objectAnimator != null) objectAnimator.cancel();
+                        objectAnimator = ObjectAnimator.ofPropertyValuesHolder(numberLay, pvhX, pvhY);
                         objectAnimator.setDuration(300);
                         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
                         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -328,6 +332,12 @@ public class ReservationActivity extends ParentActivity {
         // Pausing always resets the stored current tab to 0.
         SharedPreferencesUtil.setCurrentTab(ReservationActivity.this, 0);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (objectAnimator != null) objectAnimator.cancel();
+        super.onDestroy();
     }
 
     @BindClick(R.id.addLay)

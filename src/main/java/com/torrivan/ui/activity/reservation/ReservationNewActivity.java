@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -96,6 +97,7 @@ public class ReservationNewActivity extends ParentActivity {
             reservationId = getIntent().getStringExtra("reservationId");
 
         changeDirection();
+        selected_Language = PreferenceManager.getDefaultSharedPreferences(this).getString("Language", "en");
         // Loads asynchronously. The time slots are fetched only after a clinic has been selected.
         getClinics();
 
@@ -117,6 +119,8 @@ public class ReservationNewActivity extends ParentActivity {
 
     private void calendarIntialization() {
         calendarView.setSelectedDate(Calendar.getInstance().getTime());
+        // home_date follows the selected day, so a queue clinic books today until another is tapped.
+        home_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
         // The minimum date is today, so past days cannot be selected. Weeks start on Saturday.
         calendarView.state().edit()
                 .setFirstDayOfWeek(Calendar.SATURDAY)
@@ -135,6 +139,7 @@ public class ReservationNewActivity extends ParentActivity {
                     lay_times.setVisibility(View.GONE);
                 } else {
                     reservationTimesAdapter = new ReservationTimesAdapter(ReservationNewActivity.this, timesList, R.layout.item_time);
+                    times_grid.setAdapter(reservationTimesAdapter);
                     lay_times.setVisibility(View.VISIBLE);
                     timesList.clear();
                     reservationTimesAdapter.notifyDataSetChanged();

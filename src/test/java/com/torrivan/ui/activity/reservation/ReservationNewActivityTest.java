@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.torrivan.AppTest;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -147,6 +149,7 @@ public class ReservationNewActivityTest extends AppTest {
         book(a, BUTTON_POSITIVE);
         waitFor(a::isFinishing);
         assertEquals("Your reservation is booked", ShadowToast.getTextOfLatestToast());
+        assertEquals("en", ClinicServer.lastRequest("reservations/add").get("lang"));
         tab.resume();
         waitFor(() -> shown(j9, R.id.upcomingLay));
         assertEquals("09:00 PM", text(j9, R.id.tvVisitTime));
@@ -218,5 +221,32 @@ public class ReservationNewActivityTest extends AppTest {
         assertEquals(day(1), text(tab, R.id.tvDay));
         assertEquals("1", text(tab, R.id.tvQueueNumber));
         assertEquals("Estimated time", text(tab, R.id.tvVisitTimeLabel));
+    }
+
+    @Test
+    public void aFirstClinicInQueueModeBooksTodayWhenNoDayIsTapped() throws IOException {
+        withData(data -> {
+            JsonArray clinics = data.getAsJsonArray("clinics");
+            clinics.add(clinics.remove(0));
+        }, () -> {
+            logIn();
+            ReservationNewActivity a = Robolectric.buildActivity(ReservationNewActivity.class,
+                    new Intent(context(), ReservationNewActivity.class).setAction("AddReservation")).setup().get();
+            waitFor(() -> ((Spinner) a.findViewById(R.id.spinnerClinics)).getCount() == 2
+                    && a.findViewById(R.id.lay_times).getVisibility() == View.GONE);
+            book(a, BUTTON_POSITIVE);
+            waitFor(() -> ClinicServer.lastRequest("reservations/add") != null);
+            assertEquals(LocalDate.now().toString(), ClinicServer.lastRequest("reservations/add").get("day"));
+            waitFor(a::isFinishing);
+        });
+    }
+
+    @Test
+    public void aDayWhoseTimesFailToLoadShowsNoneOfTheLastDaysTimes() {
+        ReservationNewActivity a = open();
+        ClinicServer.stop();
+        tapTomorrow(a);
+        waitForSnackbar(a, "Connection error");
+        assertEquals(0, grid(a).getChildCount());
     }
 }
