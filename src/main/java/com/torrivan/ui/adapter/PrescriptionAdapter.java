@@ -20,7 +20,7 @@ import java.util.List;
 public class PrescriptionAdapter extends BaseAdapter {
     private Context context;
     private List<Items> data = Collections.emptyList();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public PrescriptionAdapter(Context c, ArrayList<Items> d) {
         context = c;

@@ -48,6 +48,9 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.MyHold
         holder.splitterLayTop.setVisibility(View.VISIBLE);
         holder.splitterLayButtom.setVisibility(View.VISIBLE);
         holder.ivCircle.setVisibility(View.VISIBLE);
+        params = (LinearLayout.LayoutParams) holder.splitterLayButtom.getLayoutParams();
+        params.height = holder.bottomHeight;
+        holder.splitterLayButtom.setLayoutParams(params);
         // A lone entry hides both connectors and its dot. The last entry hides its bottom
         // connector, the first hides its top one, and middle entries get a sized bottom connector.
         if (list.size() == 1) {
@@ -59,10 +62,9 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.MyHold
         } else if (position == 0) {
             holder.splitterLayTop.setVisibility(View.GONE);
         } else {
-            params = (LinearLayout.LayoutParams) holder.splitterLayButtom.getLayoutParams();
-            // Integer division. For a range of 10 and a total of 100, the quotient is 0, giving
-            // 40. getSum() must be nonzero or this throws ArithmeticException.
-            params.height = (list.get(position).getDaysRange() / getSum()) + 40;
+            // 40 plus the entry's share of the total range in percent: a range of 10 of a total
+            // of 100 gives 50. getSum() must be nonzero or this throws ArithmeticException.
+            params.height = (list.get(position).getDaysRange() * 100 / getSum()) + 40;
             holder.splitterLayButtom.setLayoutParams(params);
         }
         holder.itemView.setOnClickListener(view -> {
@@ -81,6 +83,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.MyHold
         TextView tvBranch, tvDate;
         View splitterLayButtom, splitterLayTop;
         ImageView ivCircle;
+        int bottomHeight;
 
         MyHolder(View view) {
             super(view);
@@ -89,6 +92,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.MyHold
             splitterLayButtom = view.findViewById(R.id.splitterLayButtom);
             splitterLayTop = view.findViewById(R.id.splitterLayTop);
             ivCircle = view.findViewById(R.id.ivCircle);
+            bottomHeight = splitterLayButtom.getLayoutParams().height;
         }
     }
 

@@ -62,7 +62,6 @@ public class PatientsProfileAttachFragment extends Parent_v4Fragment {
     @BindView(R.id.empty_tv)
     TextView empty_tv;
     View view;
-    String selected_Language;
     AttachmentsAdapter attachmentsAdapter;
     ArrayList<Attachments> attachments_arrayList = new ArrayList<>();
     ArrayList<String> images = new ArrayList<>();
@@ -112,9 +111,13 @@ public class PatientsProfileAttachFragment extends Parent_v4Fragment {
      */
     private void getAttachments() {
         showProgressDialog();
-        // Cleared before the request so a reload, retry or new view does not duplicate entries.
+        // Cleared before the request so a reload, retry or new view does not duplicate entries;
+        // the list showing them is told at once.
         attachments_arrayList.clear();
         images.clear();
+        if (attachmentsAdapter != null) {
+            attachmentsAdapter.notifyDataSetChanged();
+        }
         patientService.getPatientAttachments(SharedPreferencesUtil.getUser(getActivity()).getId() + "", selected_Language, Constants.ACCOUNT_ID, new Callback<AttachmentsResponse>() {
             @Override
             public void onResponse(Call<AttachmentsResponse> call, Response<AttachmentsResponse> response) {

@@ -54,7 +54,6 @@ public class PatientsProfileHistoryFragment extends Parent_v4Fragment {
     @BindView(R.id.empty_tv)
     TextView empty_tv;
     View view;
-    String selected_Language;
     TimeLineAdapter timeLineAdapter;
     ArrayList<TimeLine> history_arrayList = new ArrayList<>();
     private DatePickerDialog datePickerDialog;
@@ -142,6 +141,11 @@ public class PatientsProfileHistoryFragment extends Parent_v4Fragment {
     }
 
     private void DisplaygetHistorySnackBar() {
+        // The answer can arrive after the fragment has left its activity, whose resources it
+        // needs.
+        if (getActivity() == null || !isAdded()) {
+            return;
+        }
         Snackbar snackbar = Snackbar
                 .make(LayRetry, getResources().getString(R.string.error_connection), 60000)
                 .setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
@@ -187,7 +191,7 @@ public class PatientsProfileHistoryFragment extends Parent_v4Fragment {
             offset=0;
             timeLineAdapter.notifyDataSetChanged();
             getHistory(keyword);
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // One second past now caps the picker at today, so future days cannot be selected.
         datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 1000);
         return datePickerDialog;

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +44,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import stubserver.ClinicServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -137,6 +139,30 @@ public class PatientsProfileAttachFragmentTest extends AppTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         ViewPager pager = Robolectric.buildActivity(ImageSliderActivity.class, nextStarted(profile)).setup().get().findViewById(R.id.viewpager);
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPdfWithNoFilePathIsToldAndAsksForNoName() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.IMAGE_PERMISSIONS);
+        openFiles(3);
+        AttachActivity attach = fromSheet(R.id.document_lay, "3");
+        ShadowActivity.IntentForResult chooser = shadowOf(attach).getNextStartedActivityForResult();
+        shadowOf(attach).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.cloud/documents/lab.pdf")));
+        assertEquals(attach.getString(R.string.file_unreadable), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.attachment_name_et));
+    }
+
+    @Test
+    public void aReloadThatFailsEmptiesTheShownListAndRetryFillsIt() {
+        openFiles(3);
+        ClinicServer.stop();
+        SharedPreferencesUtil.setAttachmentUploaded(context(), true);
+        controller.pause().resume();
+        waitFor(() -> profile.findViewById(R.id.snackbar_text) != null);
+        waitFor(() -> list.getChildCount() == 0);
+        ClinicServer.start();
+        profile.findViewById(R.id.snackbar_action).performClick();
+        waitForRows(3);
     }
 
     @Test

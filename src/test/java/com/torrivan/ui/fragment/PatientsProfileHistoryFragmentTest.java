@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrivan.AppTest;
@@ -18,7 +19,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.ClinicServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @Config(qualifiers = "w411dp-h891dp")
 public class PatientsProfileHistoryFragmentTest extends AppTest {
@@ -90,6 +94,46 @@ public class PatientsProfileHistoryFragmentTest extends AppTest {
         PatientsProfileHistoryFragment history = (PatientsProfileHistoryFragment) profile.getSupportFragmentManager().findFragmentByTag(PatientsProfileHistoryFragment.TAG);
         waitFor(() -> !history.dialog.isShowing());
         assertEquals(10, ((RecyclerView) profile.findViewById(R.id.list_lv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void connectorsGrowWithTheDaysToTheNextVisitAndARecycledFirstRowTakesItsOwnBack() {
+        openHistory();
+        waitForRows(10);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        View bottom = holder.itemView.findViewById(R.id.splitterLayButtom);
+        int layoutHeight = bottom.getLayoutParams().height;
+        // Ranges of the first page: 21, 21, 36, 42, 33, 40, 37, 37, 35, 21 days (323 in all).
+        adapter.bindViewHolder(holder, 3);
+        assertEquals(42 * 100 / 323 + 40, bottom.getLayoutParams().height);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(21 * 100 / 323 + 40, bottom.getLayoutParams().height);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(layoutHeight, bottom.getLayoutParams().height);
+    }
+
+    @Test
+    public void historyAndFilesAskInTheAppsLanguage() {
+        openHistory();
+        waitForRows(10);
+        assertEquals("en", ClinicServer.lastRequest("patient/visits/timeline").get("lang"));
+        assertEquals("en", ClinicServer.lastRequest("patient/get-attachments").get("lang"));
+    }
+
+    @Test
+    public void aFailureArrivingAfterTheHistoryWasLeftIsNotShown() {
+        logIn();
+        profile = Robolectric.buildActivity(PatientProfileActivity.class).setup().get();
+        waitFor(() -> ((ListView) profile.findViewById(R.id.list_lv)).getAdapter() != null);
+        ClinicServer.stop();
+        profile.findViewById(R.id.historyIndicator).performClick();
+        profile.getSupportFragmentManager().executePendingTransactions();
+        PatientsProfileHistoryFragment history = (PatientsProfileHistoryFragment) profile.getSupportFragmentManager().findFragmentByTag(PatientsProfileHistoryFragment.TAG);
+        profile.findViewById(R.id.filesIndicator).performClick();
+        profile.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !history.dialog.isShowing());
+        assertNull(history.getActivity());
     }
 
     private void openHistory() {

@@ -159,8 +159,8 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                     clientAppDir.mkdirs();
                 }
                 capturedImageFile = new File(clientAppDir.getAbsolutePath() + File.separator + "ClientApp" + timestamp + ".jpg");
+                mCapturedImageURI = Uri.fromFile(capturedImageFile);
             }
-            mCapturedImageURI = Uri.fromFile(capturedImageFile);
             List<ResolveInfo> listCam = packageManager.queryIntentActivities(captureIntent, 0);
             for (ResolveInfo res : listCam) {
                 if (res.activityInfo != null) {
@@ -195,9 +195,10 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
             if (requestCode == 1000) {
                 Uri selectedImageUri = null;
 
-                // A camera that wrote to EXTRA_OUTPUT may return no data Intent. In that case the
-                // URI prepared in chooseImage() is used. A gallery pick returns its own URI.
-                if (data == null) {
+                // A camera that wrote to EXTRA_OUTPUT may return no data Intent, or one without a
+                // URI. In that case the URI prepared in chooseImage() is used. A gallery pick
+                // returns its own URI.
+                if (data == null || data.getData() == null) {
                     selectedImageUri = mCapturedImageURI;
                 } else {
                     selectedImageUri = data.getData();
@@ -211,10 +212,12 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                     sendBroadcast(intent);
                     mCurrentImagePath = ImageFilePath.getPath(AttachActivity.this, selectedImageUri);
 
-                    // If the URI cannot be turned into a file path, the method returns quietly: no
-                    // dialog is shown and the screen stays open.
-                    if (mCurrentImagePath == null || mCurrentImagePath.isEmpty())
+                    // If the URI cannot be turned into a file path, a toast tells the user so and the
+                    // method returns: no dialog is shown and the screen stays open.
+                    if (mCurrentImagePath == null || mCurrentImagePath.isEmpty()) {
+                        toast(getString(R.string.file_unreadable));
                         return;
+                    }
                     Log.e("mCurrentImagePath ", mCurrentImagePath);
 
 
@@ -255,9 +258,11 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
 
                                     } catch (Exception exc) {
                                         exc.printStackTrace();
+                                        toast(exc.getMessage());
                                     }
-                                    // The dialog closes as soon as the upload is queued. Progress
-                                    // and the result arrive through the receiver callbacks.
+                                    // The dialog closes as soon as the upload is queued, or with a
+                                    // toast when it cannot be. Progress and the result arrive
+                                    // through the receiver callbacks.
                                     dialog.dismiss();
                                 }
                             }
@@ -276,6 +281,11 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                 try {
                     Log.e("filePathd ", filePath + "-" + filePath.toString());
                     selectedFilePath = ImageFilePath.getPath(AttachActivity.this, filePath);
+                    // As for an image, a URI with no file path gets the toast and no dialog.
+                    if (selectedFilePath == null) {
+                        toast(getString(R.string.file_unreadable));
+                        return;
+                    }
                     Log.e("file Upload ", selectedFilePath);
 
                     try {
@@ -307,6 +317,7 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                                     }
                                 } catch (Exception exc) {
                                     exc.printStackTrace();
+                                    toast(exc.getMessage());
                                     dialog.dismiss();
                                 }
                             }
@@ -396,15 +407,16 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
 
     /**
      * Re-encodes the image as JPEG at quality 70 into TMMFOLDER/tmp.png and returns that path.
-     * Every call overwrites the same file. If the temp location cannot be prepared, the original
-     * path is returned.
+     * Every call overwrites the same file. If the image cannot be decoded or written there, or the
+     * temp location cannot be prepared, the original path is returned.
      */
     private String decodeFile(String path) {
         String strMyImagePath = null;
-        Bitmap bmp = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
+        Bitmap bmp;
 
         File tmp;
         try {
+            bmp = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
             File sd = new File(Environment.getExternalStorageDirectory().toString() + "/TMMFOLDER");
             if (!sd.exists()) {
                 sd.mkdir();
@@ -417,16 +429,18 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
         }
 
         try {
-            try {
 //          write the compressed bitmap at the destination specified by filename.
-                FileOutputStream out = new FileOutputStream(tmp);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            try (FileOutputStream out = new FileOutputStream(tmp)) {
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
+                    strMyImagePath = null;
+                }
                 out.flush();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                strMyImagePath = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                strMyImagePath = null;
             }
             bmp.recycle();
         } catch (Throwable e) {

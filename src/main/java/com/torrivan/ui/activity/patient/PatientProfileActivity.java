@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -96,6 +97,7 @@ public class PatientProfileActivity extends ParentActivity {
 
         user_profile_img.setOnTouchListener(mTouchListener);
         changeDirection();
+        selected_Language = PreferenceManager.getDefaultSharedPreferences(this).getString("Language", "en");
         getProfile();
 
         // After recreation the fragment manager restores the fragment it already holds, so adding
@@ -128,7 +130,7 @@ public class PatientProfileActivity extends ParentActivity {
 
             ImageView imageView = new ImageView(PatientProfileActivity.this);
 
-            if (!TextUtils.isEmpty(cache.getUser().getImage() + ""))
+            if (cache.getUser() != null && !TextUtils.isEmpty(cache.getUser().getImage()))
                 Picasso.with(getApplicationContext())
                         .load(cache.getUser().getImage() + "")
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
@@ -228,7 +230,7 @@ public class PatientProfileActivity extends ParentActivity {
     }
 
     private void setUpProfile() {
-        if (!TextUtils.isEmpty(cache.getUser().getImage() + "")) {
+        if (!TextUtils.isEmpty(cache.getUser().getImage())) {
 
             Picasso.with(getApplicationContext())
                     .load(cache.getUser().getImage() + "")

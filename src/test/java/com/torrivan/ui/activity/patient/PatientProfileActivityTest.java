@@ -2,6 +2,7 @@ package com.torrivan.ui.activity.patient;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -19,6 +20,9 @@ import com.torrivan.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ClinicServer;
 
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +81,16 @@ public class PatientProfileActivityTest extends AppTest {
 
         profile.findViewById(R.id.edit_btn).performClick();
         assertEquals(PATIENT_EMAIL, new Gson().fromJson(nextStarted(profile).getStringExtra("user"), User.class).getEmail());
+    }
+
+    @Test
+    public void touchingThePhotoWhenTheProfileCouldNotLoadShowsAnEmptyPicture() {
+        logIn();
+        ClinicServer.stop();
+        PatientProfileActivity profile = Robolectric.buildActivity(PatientProfileActivity.class).setup().get();
+        waitFor(() -> profile.findViewById(R.id.snackbar_text) != null);
+        profile.findViewById(R.id.ivPatient).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String text(EditProfileActivity activity, int id) {
