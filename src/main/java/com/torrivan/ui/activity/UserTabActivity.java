@@ -100,8 +100,8 @@ public class UserTabActivity extends TabActivity {
         // Paired with activityPaused in onPause.
         MyApplication.activityResumed();
 
-        // Receivers are registered in onResume and removed in onStop, so broadcasts sent while the
-        // activity is stopped are missed.
+        // Receivers are registered in onResume and removed in onPause, so broadcasts sent while the
+        // activity is paused are missed.
         LocalBroadcastManager.getInstance(this).registerReceiver((mMessageReceiver),
                 new IntentFilter("update_budge"));
         LocalBroadcastManager.getInstance(this).registerReceiver((mOPenChatReceiver),
@@ -153,10 +153,11 @@ public class UserTabActivity extends TabActivity {
             if(tabHost.getCurrentTab()==2&&Constants.UNREAD_MESSAGES){
                 return;
             }
-            // fromChat stops setTabs from jumping to the saved tab during this rebuild.
+            // fromChat stops setTabs from jumping to the saved tab during this rebuild only.
             fromChat = true;
             tabHost.getTabWidget().removeAllViews();
             setTabs();
+            fromChat = false;
 
         }
     };
@@ -287,15 +288,15 @@ public class UserTabActivity extends TabActivity {
 
     @Override
     protected void onStop() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mOPenChatReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRefreshChatReceiver);
-        chatReference.removeEventListener(chatListener);
         super.onStop();
     }
 
     @Override
     protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mOPenChatReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRefreshChatReceiver);
+        chatReference.removeEventListener(chatListener);
         super.onPause();
         MyApplication.activityPaused();
 

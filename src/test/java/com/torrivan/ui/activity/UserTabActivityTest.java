@@ -132,6 +132,44 @@ public class UserTabActivityTest extends AppTest {
         assertTrue(home.get().isFinishing());
     }
 
+    @Test
+    public void aReturnAfterABadgeUpdateStillOpensTheSavedTab() {
+        logIn();
+        ActivityController<UserTabActivity> home = Robolectric.buildActivity(UserTabActivity.class).setup();
+        UserTabActivity tabs = home.get();
+        tabs.getTabWidget().getChildTabViewAt(0).performClick();
+        Constants.UNREAD_MESSAGES = true;
+        updateBudge(tabs);
+        assertEquals(0, tabs.getTabHost().getCurrentTab());
+
+        home.pause().stop().restart().start().resume();
+        assertEquals(2, tabs.getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void theChatTabChosenInTheTabsIsStillShownAfterAReturn() {
+        ActivityController<UserTabActivity> home = home();
+        UserTabActivity tabs = home.get();
+        Robolectric.buildActivity(PatientChatActivity.class, tabIntent(tabs, 2)).setup();
+        ShadowLooper.idleMainLooper();
+        home.pause().stop().restart().start().resume();
+        assertEquals(2, tabs.getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void aPauseWithoutStopLeavesEachBroadcastHandledOnce() {
+        ActivityController<UserTabActivity> home = home();
+        UserTabActivity tabs = home.get();
+        home.pause().resume();
+        int[] switches = {0};
+        tabs.getTabHost().setOnTabChangedListener(tag -> switches[0]++);
+        SharedPreferencesUtil.setCurrentTab(tabs, 2);
+        LocalBroadcastManager.getInstance(tabs).sendBroadcast(new Intent("open_chat"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, switches[0]);
+        assertEquals(2, tabs.getTabHost().getCurrentTab());
+    }
+
     /** Logs in and opens the home tabs as the login page does, on the reservation tab. */
     private static ActivityController<UserTabActivity> home() {
         logIn();

@@ -78,6 +78,9 @@ public class PatientChatActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Spork.bind(this);
+        // Records tab 2 as the current tab, as each other tab records its own, so the tabs come
+        // back to the chat when they resume.
+        SharedPreferencesUtil.setCurrentTab(this, 2);
         changeDirection();
         user = SharedPreferencesUtil.getUser(this);
         chatAdapter = new DoctorChatAdapter(chats, this);
