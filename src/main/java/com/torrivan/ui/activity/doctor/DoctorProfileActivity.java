@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -99,6 +100,7 @@ public class DoctorProfileActivity extends ParentActivity {
         SharedPreferencesUtil.setCurrentTab(this, 1);
         user_profile_img.setOnTouchListener(mTouchListener);
         changeDirection();
+        selected_Language = PreferenceManager.getDefaultSharedPreferences(this).getString("Language", "en");
 
         // Any exception thrown while starting the request is printed and the screen stays as laid
         // out.

@@ -1,6 +1,7 @@
 package com.torrivan.ui.activity.options;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ public class AboutUsActivity extends ParentActivity {
         // settingService.
         Spork.bind(this);
         changeDirection();
+        selected_Language = PreferenceManager.getDefaultSharedPreferences(this).getString("Language", "en");
 
         getAboutUs();
 
@@ -58,10 +60,14 @@ public class AboutUsActivity extends ParentActivity {
             settingService.aboutUs(selected_Language, Constants.ACCOUNT_ID, new Callback<AboutResp>() {
                 @Override
                 public void onResponse(Call<AboutResp> call, Response<AboutResp> response) {
+                    // An HTTP error carries no body and a refusal no text; both leave the text view
+                    // as laid out.
+                    if (response.isSuccessful() && response.body().getStatus().getCode() == 0) {
                         Log.e("about " ,""+response.body().getAbout().getBody());
                         // Concatenating with "" turns a null body text into the word "null" rather
                         // than passing null to setText.
                         AboutUs_tv.setText(""+response.body().getAbout().getBody());
+                    }
                 }
 
 

@@ -1,6 +1,7 @@
 package com.torrivan.ui.activity.options;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.ListView;
 
@@ -42,6 +43,7 @@ public class ContactUsActivity extends ParentActivity {
         // Spork must bind before the request so that settingService is set.
         Spork.bind(this);
         changeDirection();
+        selected_Language = PreferenceManager.getDefaultSharedPreferences(this).getString("Language", "en");
 
         getAboutUs();
 
@@ -55,7 +57,11 @@ public class ContactUsActivity extends ParentActivity {
             settingService.contactUs(selected_Language, Constants.ACCOUNT_ID, new Callback<ContactResp>() {
                 @Override
                 public void onResponse(Call<ContactResp> call, Response<ContactResp> response) {
-                    contacts_lv.setAdapter(new ClinicsAdapter(ContactUsActivity.this, response.body().getContacts(), -1));
+                    // An HTTP error carries no body and a refusal no contacts; both leave the list
+                    // empty.
+                    if (response.isSuccessful() && response.body().getStatus().getCode() == 0) {
+                        contacts_lv.setAdapter(new ClinicsAdapter(ContactUsActivity.this, response.body().getContacts(), -1));
+                    }
                 }
 
                 @Override

@@ -3,6 +3,7 @@ package com.torrivan.ui.activity.options;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -55,6 +56,7 @@ public class FollowUsActivity extends ParentActivity {
         // needs.
         Spork.bind(this);
         changeDirection();
+        selected_Language = PreferenceManager.getDefaultSharedPreferences(this).getString("Language", "en");
 
         getSocials();
 

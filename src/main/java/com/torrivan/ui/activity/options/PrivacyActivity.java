@@ -106,7 +106,10 @@ public class PrivacyActivity extends ParentActivity {
                 public void onResponse(Call<TermsResponse> call, Response<TermsResponse> response) {
 
                     hideProgressBar();
-                    terms_arrayList.addAll(response.body().getTerms());
+                    // An HTTP error carries no body, and ends with the no-result text shown.
+                    if (response.isSuccessful()) {
+                        terms_arrayList.addAll(response.body().getTerms());
+                    }
                     setUpTermsList();
 
                 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,6 +77,14 @@ public class DoctorProfileActivityTest extends AppTest {
         Intent dial = nextStarted(activity);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01001234567", dial.getDataString());
+    }
+
+    @Test
+    public void theProfileIsAskedForInTheSavedLanguage() {
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putString("Language", "ar").commit();
+        DoctorProfileActivity activity = open();
+        waitFor(() -> shown(activity));
+        assertEquals("ar", ClinicServer.lastRequest("user/get-profile").get("lang"));
     }
 
     @Test

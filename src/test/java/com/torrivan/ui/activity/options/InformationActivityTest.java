@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import java.io.IOException;
 import stubserver.ClinicServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class InformationActivityTest extends AppTest {
 
@@ -89,16 +91,50 @@ public class InformationActivityTest extends AppTest {
         assertEquals("Reservations;Cancelling;Medical advice;", titles(conditions(TermsActivity.class)));
     }
 
+    private static void assertNoResult(Activity activity) {
+        assertEquals("", titles(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.No_Result_tv).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.list_lv).getVisibility());
+    }
+
     @Test
     public void privacyAndTermsShowTheNoResultTextWhenThereAreNone() throws IOException {
         withData(data -> data.add("conditions", new JsonObject()), () -> {
             for (Class<? extends Activity> screen : new Class[]{PrivacyActivity.class, TermsActivity.class}) {
-                Activity activity = conditions(screen);
-                assertEquals("", titles(activity));
-                assertEquals(View.VISIBLE, activity.findViewById(R.id.No_Result_tv).getVisibility());
-                assertEquals(View.GONE, activity.findViewById(R.id.list_lv).getVisibility());
+                assertNoResult(conditions(screen));
             }
         });
+    }
+
+    @Test
+    public void anHttpErrorLeavesAboutAndContactsEmptyAndPrivacyWithoutResult() throws IOException {
+        // Without its users the server answers every API call with status 500.
+        withData(data -> data.remove("users"), () -> {
+            TextView about = open(R.id.aboutUs_layout, AboutUsActivity.class).findViewById(R.id.AboutUs_tv);
+            ListView contacts = open(R.id.ContactUS_layout, ContactUsActivity.class).findViewById(R.id.contacts_lv);
+            waitFor(() -> ClinicServer.lastRequest("settings/contact-us") != null);
+            assertNoResult(conditions(PrivacyActivity.class));
+            assertEquals("", about.getText().toString());
+            assertNull(contacts.getAdapter());
+        });
+    }
+
+    @Test
+    public void aboutContactAndFollowUsAskInTheSavedLanguage() {
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putString("Language", "ar").commit();
+        open(R.id.aboutUs_layout, AboutUsActivity.class);
+        open(R.id.ContactUS_layout, ContactUsActivity.class);
+        RecyclerView socials = open(R.id.FollowUs_layout, FollowUsActivity.class).findViewById(R.id.social_list);
+        for (String endpoint : new String[]{"settings/about-us", "settings/contact-us", "settings/socials"}) {
+            waitFor(() -> ClinicServer.lastRequest(endpoint) != null);
+            assertEquals("ar", ClinicServer.lastRequest(endpoint).get("lang"));
+        }
+        // The icons load before the test ends: a load left running holds up the next test's.
+        waitFor(() -> socials.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            ImageView icon = socials.getChildAt(i).findViewById(R.id.social_icon_image);
+            waitFor(() -> icon.getDrawable() != null);
+        }
     }
 
     @Test
