@@ -43,7 +43,7 @@ public class DoctorCommentsAdapter extends RecyclerView.Adapter<DoctorCommentsAd
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
         Comments item = data.get(position);
-        // A comment with no creator leaves the row unbound.
+        // A comment with no creator leaves the row as inflated: no date or text, the placeholder.
         if (item.getCreated_by() != null) {
             holder.date_tv.setText(item.getDate());
             holder.comment_tv.setText(item.getComment());
@@ -52,6 +52,12 @@ public class DoctorCommentsAdapter extends RecyclerView.Adapter<DoctorCommentsAd
             String image_url = "";
             image_url += item.getCreated_by().getImage();
             Picasso.with(context.getApplicationContext()).load(image_url).error(R.drawable.ic_person_profile).placeholder(R.drawable.ic_person_profile).into(holder.image);
+        } else {
+            // Cleared, or a recycled holder would still show the comment it was bound to before.
+            holder.date_tv.setText("");
+            holder.comment_tv.setText("");
+            Picasso.with(context.getApplicationContext()).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.ic_person_profile);
         }
 
     }

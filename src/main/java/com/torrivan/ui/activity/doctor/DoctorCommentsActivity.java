@@ -138,7 +138,7 @@ public class DoctorCommentsActivity extends ParentActivity {
                         setUpPrescriptions();
 
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                 }
 
@@ -146,7 +146,7 @@ public class DoctorCommentsActivity extends ParentActivity {
 
             @Override
             public void onFailure(Call<HistoryResponse> call, Throwable t) {
-                t.getStackTrace();
+                t.printStackTrace();
                 dismissProgressDialog();
             }
         });
