@@ -223,15 +223,18 @@ public class ClinicServer {
                 user.addProperty("password", p.get("password"));
                 user.remove("reset_code");
                 return answer(0, "Your password was changed", null);
-            case "user/sign-up":
+            case "user/sign-up": {
                 if (byField("mobile", p.get("mobile")) != null) {
                     return answer(1, "This mobile number is already registered", null);
                 }
                 if (byField("email", p.get("email")) != null) {
                     return answer(2, "This e-mail is already registered", null);
                 }
+                JsonObject u = newPatient(p, false);
+                System.out.println("[stubserver] verification code for " + str(u, "email") + ": " + str(u, "verification_code"));
                 return answer(0, "Registered, enter the verification code to activate your account",
-                        userJson(newPatient(p, false)));
+                        userJson(u));
+            }
             case "user/activate-account": {
                 JsonObject u = byField("email", p.get("email"));
                 if (u == null) {
@@ -595,7 +598,7 @@ public class ClinicServer {
 
     private static JsonObject userJson(JsonObject u) {
         JsonObject o = copy(u);
-        for (String f : new String[]{"password", "reset_code", "token", "social_id", "activated"}) {
+        for (String f : new String[]{"password", "reset_code", "verification_code", "token", "social_id", "activated"}) {
             o.remove(f);
         }
         return o;

@@ -42,6 +42,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -198,5 +200,12 @@ public abstract class AppTest {
         User user = call((Callback<RegisterationResponse> callback) -> new RegistrationServiceImpl().registerUser("New Patient", "01087654321", email, password, "0", "2000-1-15", Constants.ACCOUNT_ID, "en", callback)).getUser();
         SharedPreferencesUtil.setUser(context(), user);
         return user;
+    }
+
+    /** The verification code that the stub server has sent (printed to its log) for a sign-up with this e-mail. */
+    protected static String verificationCode(String email) {
+        Matcher code = Pattern.compile("verification code for " + Pattern.quote(email) + ": (\\d+)").matcher(serverLog());
+        assertTrue(code.find());
+        return code.group(1);
     }
 }

@@ -211,7 +211,7 @@ public class RegistrationFragment extends Parent_v4Fragment {
 
                                 Log.e("register ", response.body().getUser().getName());
                                 SharedPreferencesUtil.setUser(getActivity(), response.body().getUser());
-                                Notification(response.body().getUser().getVerificationCode()+"");
+                                Notification();
 
                                 ((RegistrationActivity) getActivity()).setPagerFragment(4);
 
@@ -232,12 +232,12 @@ public class RegistrationFragment extends Parent_v4Fragment {
     }
 
 
-    void Notification(String Code) {
+    void Notification() {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getActivity());
         mBuilder.setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getResources().getString(R.string.app_name))
-                .setContentText(getResources().getString(R.string.VerifyCode) + " " + Code)
+                .setContentText(getResources().getString(R.string.VerifyCode))
                 .setAutoCancel(true).setContentIntent(PendingIntent.getActivity(getActivity(), 0, new Intent(getActivity(), notificationIntentActivity.class), 0));
 
         NotificationManager mNotificationManager =

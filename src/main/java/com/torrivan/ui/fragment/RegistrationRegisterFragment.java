@@ -241,7 +241,7 @@ public class RegistrationRegisterFragment extends Parent_v4Fragment {
                             if (response.body().getStatus().isSuccess()) {
                                 Log.e("register ", "" + response.body().getUser().getName());
                                 SharedPreferencesUtil.setUser(getActivity(), response.body().getUser());
-                                Notification(response.body().getUser().getVerificationCode() + "");
+                                Notification();
 
                                 ((RegistrationActivity) getActivity()).setPagerFragment(4);
                             } else {
@@ -263,12 +263,12 @@ public class RegistrationRegisterFragment extends Parent_v4Fragment {
                 });
     }
 
-    void Notification(String code) {
+    void Notification() {
         NotificationCompat.Builder n = new NotificationCompat.Builder(getActivity());
         n.setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getResources().getString(R.string.app_name))
-                .setContentText(getResources().getString(R.string.VerifyCode) + " " + code)
+                .setContentText(getResources().getString(R.string.VerifyCode))
                 .setAutoCancel(true)
 
                 .setContentIntent(PendingIntent.getActivity(getActivity(), 0,

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.torrivan.AppTest;
 import com.torrivan.R;
-import com.torrivan.data.models.User;
 import com.torrivan.ui.activity.RegistrationActivity;
 import com.torrivan.ui.activity.UserTabActivity;
 import com.torrivan.util.SharedPreferencesUtil;
@@ -25,14 +24,14 @@ public class RegistrationActivationFragmentTest extends AppTest {
 
     @Test
     public void typedCodeSendsItselfActivatesTheAccountAndTheLoginPageGoesHome() {
-        User user = signUp("sara@example.com", "Secret12");
+        signUp("sara@example.com", "Secret12");
         RegistrationActivity activity = registration(4);
         // Robolectric draws no frames: run the two that end the page turn, so the pages passed over are let go as on a device.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RegistrationActivity.viewPager.computeScroll();
         RegistrationActivity.viewPager.computeScroll();
         EditText code = page(activity, 4).findViewById(R.id.ActivationCode_et);
-        for (char digit : String.valueOf(user.getVerificationCode()).toCharArray()) {
+        for (char digit : verificationCode("sara@example.com").toCharArray()) {
             code.append(String.valueOf(digit));
         }
 

@@ -36,7 +36,10 @@ public class RegistrationRegisterFragmentTest extends AppTest {
         assertEquals("Sara Nabil 01098765432 sara@example.com 1995-5-20 1",
                 user.getName() + " " + user.getMobile() + " " + user.getEmail() + " " + user.getBirthdate() + " " + user.getGender());
         Notification n = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        assertEquals("Your verification code is " + user.getVerificationCode(), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Enter the verification code we sent you to activate your account", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // the code reaches the patient as the server sends it (its log here), neither in the answer nor in the notification
+        assertEquals(0, user.getVerificationCode());
+        verificationCode("sara@example.com");
         assertEquals(notificationIntentActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
