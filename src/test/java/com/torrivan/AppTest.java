@@ -14,6 +14,7 @@ import com.torrivan.data.models.User;
 import com.torrivan.data.responses.LoginResponse;
 import com.torrivan.data.responses.RegisterationResponse;
 import com.torrivan.push.MyFcmListenerService;
+import com.torrivan.services.impl.BaseServiceImpl;
 import com.torrivan.services.impl.LoginServiceImpl;
 import com.torrivan.services.impl.RegistrationServiceImpl;
 import com.torrivan.ui.activity.RegistrationActivity;
@@ -45,6 +46,9 @@ import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.github.norvitra.Spork;
+import io.github.norvitra.annotations.BindComponent;
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -119,6 +123,21 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until every call that the app has sent is answered and its callback has run. */
+    protected static void waitForCalls() {
+        Client client = new Client();
+        Spork.bind(client);
+        OkHttpClient http = (OkHttpClient) client.base.getRetrofit().callFactory();
+        waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Holds the app's one HTTP client, shared by its services. */
+    private static class Client {
+        @BindComponent
+        BaseServiceImpl base;
     }
 
     protected static Context context() {

@@ -112,6 +112,8 @@ public class RegistrationActivationFragment extends Parent_v4Fragment {
                     new Callback<EmptyResponse>() {
                         @Override
                         public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
+                            if (getActivity() == null)
+                                return;
                             hideProgressBar(view);
                             if (response.isSuccessful()) {
                                 if (response.body().getStatus().isSuccess()) {
@@ -127,6 +129,8 @@ public class RegistrationActivationFragment extends Parent_v4Fragment {
 
                         @Override
                         public void onFailure(Call<EmptyResponse> call, Throwable t) {
+                            if (getActivity() == null)
+                                return;
                             hideProgressBar(view);
                             displayActivationSnackBar();
                         }

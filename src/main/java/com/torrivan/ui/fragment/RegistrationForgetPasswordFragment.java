@@ -101,6 +101,8 @@ public class RegistrationForgetPasswordFragment extends Parent_v4Fragment {
                     Constants.ACCOUNT_ID, new Callback<LoginResponse>() {
                         @Override
                         public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                            if (getActivity() == null)
+                                return;
 
                             hideProgressBar(view);
                             if (response.isSuccessful()) {
@@ -116,6 +118,8 @@ public class RegistrationForgetPasswordFragment extends Parent_v4Fragment {
 
                         @Override
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
+                            if (getActivity() == null)
+                                return;
                             hideProgressBar(view);
                             displayActivationSnackBar();
                         }

@@ -204,6 +204,8 @@ public class RegistrationFragment extends Parent_v4Fragment {
                 new Callback<RegisterationResponse>() {
                     @Override
                     public void onResponse(Call<RegisterationResponse> call, Response<RegisterationResponse> response) {
+                        if (getActivity() == null)
+                            return;
 
                         hideProgressBar(view);
                         if (response.isSuccessful()) {
@@ -223,6 +225,8 @@ public class RegistrationFragment extends Parent_v4Fragment {
 
                     @Override
                     public void onFailure(Call<RegisterationResponse> call, Throwable t) {
+                        if (getActivity() == null)
+                            return;
                         hideProgressBar(view);
                         DisplayRegisterationSnackBar();
                         Log.e("failure", t.getCause() + "");

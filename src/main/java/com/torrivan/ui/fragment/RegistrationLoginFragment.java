@@ -254,6 +254,9 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
         loginService.loginUser(email, password,selected_Language, Constants.ACCOUNT_ID, new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideProgressBar(view);
                 if (response.isSuccessful()) {
                     Log.e("isSuccessful ", "true");
@@ -282,6 +285,9 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideProgressBar(view);
                 Log.e("onFailure ", "Error" + t.getCause());
                 DisplayLoginSnackBar(email, password);
@@ -514,6 +520,9 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
         registrationService.socialLogin(socialResponse,new Callback<RegisterationResponse>() {
             @Override
             public void onResponse(Call<RegisterationResponse> call, Response<RegisterationResponse> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dismissProgressDialog();
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().getCode() == 0) {
@@ -540,6 +549,9 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
 
             @Override
             public void onFailure(Call<RegisterationResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dismissProgressDialog();
                 DisplaySocialSnackBar();
             }
@@ -575,6 +587,9 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
         registrationService.socialRegister(socialResponse,new Callback<RegisterationResponse>() {
             @Override
             public void onResponse(Call<RegisterationResponse> call, Response<RegisterationResponse> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideProgressBar(view);
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().getCode() == 0) {
@@ -592,6 +607,9 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
 
             @Override
             public void onFailure(Call<RegisterationResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideProgressBar(view);
                 DisplaySocialRegisterSnackBar();
             }

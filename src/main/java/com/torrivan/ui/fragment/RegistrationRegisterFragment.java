@@ -236,6 +236,9 @@ public class RegistrationRegisterFragment extends Parent_v4Fragment {
                 new Callback<RegisterationResponse>() {
                     @Override
                     public void onResponse(Call<RegisterationResponse> call, Response<RegisterationResponse> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         hideProgressBar(view);
                         if (response.isSuccessful()) {
                             if (response.body().getStatus().isSuccess()) {
@@ -256,6 +259,9 @@ public class RegistrationRegisterFragment extends Parent_v4Fragment {
 
                     @Override
                     public void onFailure(Call<RegisterationResponse> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         hideProgressBar(view);
                         DisplayRegisterationSnackBar();
                         Log.e("failure", t.getCause() + "");

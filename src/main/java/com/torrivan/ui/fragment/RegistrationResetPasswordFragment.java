@@ -138,6 +138,9 @@ public class RegistrationResetPasswordFragment extends Parent_v4Fragment {
             loginService.resetPassword("" + SharedPreferencesUtil.getUser(getActivity()).getId(), password, code, selected_Language,Constants.ACCOUNT_ID, new Callback<EmptyResponse>() {
                 @Override
                 public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     hideProgressBar(view);
 
                     if (response.isSuccessful()) {
@@ -154,6 +157,9 @@ public class RegistrationResetPasswordFragment extends Parent_v4Fragment {
 
                 @Override
                 public void onFailure(Call<EmptyResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     hideProgressBar(view);
                     displayActivationSnackBar();

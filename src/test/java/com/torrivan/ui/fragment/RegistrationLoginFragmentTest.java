@@ -10,7 +10,11 @@ import com.torrivan.ui.activity.UserTabActivity;
 import com.torrivan.util.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ClinicServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +64,20 @@ public class RegistrationLoginFragmentTest extends AppTest {
         waitFor(() -> "This account cannot log in here".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(nextStarted(activity));
+    }
+
+    @Test
+    public void leavingTheScreenWhileALoginFailsClosesItQuietly() {
+        ActivityController<RegistrationActivity> screen = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        ClinicServer.stop();
+        try {
+            login(page(screen.get(), 0), PATIENT_EMAIL, PATIENT_PASSWORD, 0);
+            screen.pause().stop().destroy();
+            waitForCalls();
+        } finally {
+            ClinicServer.start();
+        }
+        assertFalse(SharedPreferencesUtil.getUserlogin(context()));
     }
 
     /** Types and presses login; with a field id, waits for that field's error and returns it. */

@@ -16,6 +16,8 @@ import com.torrivan.ui.activity.options.notificationIntentActivity;
 import com.torrivan.util.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +43,17 @@ public class RegistrationRegisterFragmentTest extends AppTest {
         assertEquals(0, user.getVerificationCode());
         verificationCode("sara@example.com");
         assertEquals(notificationIntentActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheSignUpIsSentClosesItQuietly() {
+        ActivityController<RegistrationActivity> screen = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        screen.get().setPagerFragment(3);
+        ShadowLooper.idleMainLooper();
+        fill(screen.get(), "01098765432", "sara@example.com").findViewById(R.id.registerBtn).performClick();
+        screen.pause().stop().destroy();
+        waitForCalls();
+        verificationCode("sara@example.com");
     }
 
     @Test
