@@ -598,6 +598,8 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
                         RegistrationActivity registrationActivity= ((RegistrationActivity) getActivity());
                         SharedPreferencesUtil.setCurrentTab(getActivity(),0);
                         registrationActivity.goHome();
+                    } else {
+                        showLongToast(LayRetry, response.body().getStatus().getDesc());
                     }
 
                 } else {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torrivan.AppTest;
 import com.torrivan.R;
@@ -82,6 +83,21 @@ public class RegistrationLoginFragmentSocialTest extends AppTest {
         assertEquals(1, user.getGender());
         assertEquals("1995-3-7", user.getBirthdate());
         assertEquals(3, user.getRoleId());
+    }
+
+    @Test
+    public void socialFormShowsTheServersRefusal() {
+        RegistrationActivity activity = registration(0);
+        signIn(activity, R.id.google_btn, "com.google.android.gms.auth.SIGN_IN", account("g-42", "Sara Nabil", "sara@example.com"));
+        waitFor(() -> activity.findViewById(R.id.socialLay).getVisibility() == View.VISIBLE);
+        type(activity, R.id.social_mobile_et, "01112345678");
+        type(activity, R.id.social_birthday_et, "1995-3-7");
+        activity.findViewById(R.id.register_social).performClick();
+
+        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
+        assertEquals("This mobile number is already registered", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.socialLay).getVisibility());
+        assertFalse(SharedPreferencesUtil.getUserlogin(activity));
     }
 
     @Test
