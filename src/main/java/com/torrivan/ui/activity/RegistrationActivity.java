@@ -21,7 +21,7 @@ public class RegistrationActivity extends ParentActivity {
     RegistrationAdapter registrationAdapter;
     /**
      * The pager is static so other classes can reach it, and it refers to the view of the most
-     * recently bound instance.
+     * recently bound instance until that instance is destroyed.
      */
     @BindView(R.id.viewpager)
     public static ViewPager viewPager;
@@ -60,6 +60,9 @@ public class RegistrationActivity extends ParentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (viewPager == findViewById(R.id.viewpager)) {
+            viewPager = null;
+        }
     }
 
 

@@ -290,7 +290,7 @@ public class RegistrationFragment extends Parent_v4Fragment {
 
         mDatePicker.setTitle("Select date");
         cMax = Calendar.getInstance();
-        cMax.set(mYear, (mMonth + 1), mDay);
+        cMax.set(mYear, mMonth, mDay);
         mDatePicker.getDatePicker().setMaxDate(cMax.getTimeInMillis());
         mDatePicker.show();
     }

@@ -382,7 +382,7 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
         }, mYear, mMonth, mDay);
         mDatePicker.setTitle("Select date");
         cMax = Calendar.getInstance();
-        cMax.set(mYear, mMonth + 1, mDay);
+        cMax.set(mYear, mMonth, mDay);
         mDatePicker.getDatePicker().setMaxDate(cMax.getTimeInMillis());
         mDatePicker.show();
     }

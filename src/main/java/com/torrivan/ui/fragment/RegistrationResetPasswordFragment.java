@@ -114,7 +114,7 @@ public class RegistrationResetPasswordFragment extends Parent_v4Fragment {
             Log.e("code ", "false");
             code_et.setError(getResources().getString(R.string.required));
 
-        } else if (password.length() <= 6) {
+        } else if (password.length() < 6) {
             Log.e("password ", "false");
 
             password_et.setError(getResources().getString(R.string.invalid_password_length));
@@ -122,7 +122,7 @@ public class RegistrationResetPasswordFragment extends Parent_v4Fragment {
 
             password_et.setError(getResources().getString(R.string.invalid_password_creteria));
 
-        } else if (confirmPassword.length() <= 6) {
+        } else if (confirmPassword.length() < 6) {
             Log.e("confirmPassword ", "false");
 
             confirmPassword_et.setError(getResources().getString(R.string.invalid_password_length));

@@ -199,8 +199,9 @@ public class NewPasswordActivity extends ParentActivity {
 
                 @Override
                 public void onFailure(Call<EmptyResponse> call, Throwable t) {
-                    // Failures are only logged, and the form stays open with its entries.
+                    // Failures show the connection error, and the form stays open with its entries.
                     Log.e("failure", "" + t.getCause());
+                    showLongToast(contentview, R.string.error_connection);
                 }
             });
         }
