@@ -144,11 +144,15 @@ public class RegistrationResetPasswordFragment extends Parent_v4Fragment {
                     hideProgressBar(view);
 
                     if (response.isSuccessful()) {
-                        RegistrationActivity activity = ((RegistrationActivity) getActivity());
-                        code_et.setText(null);
-                        password_et.setText(null);
-                        confirmPassword_et.setText(null);
-                        activity.setPagerFragment(0);
+                        if (response.body().getStatus().isSuccess()) {
+                            RegistrationActivity activity = ((RegistrationActivity) getActivity());
+                            code_et.setText(null);
+                            password_et.setText(null);
+                            confirmPassword_et.setText(null);
+                            activity.setPagerFragment(0);
+                        } else {
+                            showLongToast(LayRetry, response.body().getStatus().getDesc());
+                        }
 
                     } else {
                         displayActivationSnackBar();

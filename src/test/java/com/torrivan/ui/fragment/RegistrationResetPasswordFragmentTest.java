@@ -2,6 +2,7 @@ package com.torrivan.ui.fragment;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torrivan.AppTest;
 import com.torrivan.R;
@@ -17,21 +18,32 @@ import static org.junit.Assert.assertTrue;
 
 public class RegistrationResetPasswordFragmentTest extends AppTest {
 
-    @Test
-    public void codeFromTheServersLogAndANewPasswordReplaceTheOldOne() {
+    /** Asks for a reset code for the seeded patient on the forgot-password page, which turns to the reset page. */
+    private static RegistrationActivity codeSent() {
         RegistrationActivity activity = registration(1);
         View forgot = page(activity, 1);
         type(forgot, R.id.email_et, PATIENT_EMAIL);
         forgot.findViewById(R.id.Reset_btn).performClick();
         waitFor(() -> RegistrationActivity.viewPager.getCurrentItem() == 2);
-        Matcher code = Pattern.compile("password reset code for " + PATIENT_EMAIL + ": (\\d+)").matcher(serverLog());
-        assertTrue(code.find());
+        return activity;
+    }
 
+    /** Sends the code with the new password Renewed99 from the reset page. */
+    private static void reset(RegistrationActivity activity, String code) {
         View reset = page(activity, 2);
-        type(reset, R.id.code_et, code.group(1));
+        type(reset, R.id.code_et, code);
         type(reset, R.id.password_et, "Renewed99");
         type(reset, R.id.confirmPassword_et, "Renewed99");
         reset.findViewById(R.id.changeBtn).performClick();
+    }
+
+    @Test
+    public void codeFromTheServersLogAndANewPasswordReplaceTheOldOne() {
+        RegistrationActivity activity = codeSent();
+        Matcher code = Pattern.compile("password reset code for " + PATIENT_EMAIL + ": (\\d+)").matcher(serverLog());
+        assertTrue(code.find());
+
+        reset(activity, code.group(1));
         waitFor(() -> RegistrationActivity.viewPager.getCurrentItem() == 0);
 
         View login = page(activity, 0);
@@ -42,6 +54,15 @@ public class RegistrationResetPasswordFragmentTest extends AppTest {
         type(login, R.id.password_et, "Renewed99");
         login.findViewById(R.id.login_btn).performClick();
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersTextAndStaysOnThePage() {
+        RegistrationActivity activity = codeSent();
+        reset(activity, "12");
+        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
+        assertEquals("The code doesn't match", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals(2, RegistrationActivity.viewPager.getCurrentItem());
     }
 
     @Test
