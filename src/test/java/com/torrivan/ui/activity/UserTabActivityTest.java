@@ -183,8 +183,11 @@ public class UserTabActivityTest extends AppTest {
         return shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
     }
 
+    /** The doctor tab, once its profile and photo are in: a photo load left running holds up the next test's. */
     private static Activity doctorTab(UserTabActivity tabs) {
-        return Robolectric.buildActivity(DoctorProfileActivity.class, tabIntent(tabs, 1)).setup().get();
+        Activity doctor = Robolectric.buildActivity(DoctorProfileActivity.class, tabIntent(tabs, 1)).setup().get();
+        waitFor(() -> doctor.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        return doctor;
     }
 
     private static Intent choose(Activity tab, int item) {
