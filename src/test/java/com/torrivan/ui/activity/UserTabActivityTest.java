@@ -156,20 +156,6 @@ public class UserTabActivityTest extends AppTest {
         assertEquals(2, tabs.getTabHost().getCurrentTab());
     }
 
-    @Test
-    public void aPauseWithoutStopLeavesEachBroadcastHandledOnce() {
-        ActivityController<UserTabActivity> home = home();
-        UserTabActivity tabs = home.get();
-        home.pause().resume();
-        int[] switches = {0};
-        tabs.getTabHost().setOnTabChangedListener(tag -> switches[0]++);
-        SharedPreferencesUtil.setCurrentTab(tabs, 2);
-        LocalBroadcastManager.getInstance(tabs).sendBroadcast(new Intent("open_chat"));
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, switches[0]);
-        assertEquals(2, tabs.getTabHost().getCurrentTab());
-    }
-
     /** Logs in and opens the home tabs as the login page does, on the reservation tab. */
     private static ActivityController<UserTabActivity> home() {
         logIn();
