@@ -96,7 +96,7 @@ public class ClinicServer {
 
     /** The API (https) uses the key made at build time (stubserver.keystore), which the app's JVM trusts. */
     private static SSLContext tls() throws IOException, GeneralSecurityException {
-        char[] password = System.getProperty("stubserver.keystore.password", "stubserver").toCharArray();
+        char[] password = "stubserver".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("stubserver.keystore", "target/stub-tls.p12")))) {
             keys.load(in, password);
