@@ -8,5 +8,5 @@ import retrofit2.Callback;
  * Fetches the user's lists; the result arrives later through the callback.
  */
 public interface ListsService {
-    void getLists(String user_id, String token, Callback<ListsResponse> callback);
+    void getLists(String lang, String account_id, Callback<ListsResponse> callback);
 }

@@ -14,26 +14,26 @@ import okhttp3.RequestBody;
 import retrofit2.Callback;
 
 /**
- * Patient calls; each returns at once and reports through the callback. Most take user_id and
- * token for the caller.
+ * Patient calls; each returns at once and reports through the callback. Most take the caller's
+ * user_id.
  */
 public interface PatientService {
-    void  getPatientsList(final String user_id , final String token , final Callback<PatientsResponse> callback);
-    void  getPatientProfile(final String user_id , final String token , final String patient_id , final Callback<RegisterationResponse> callback );
+    void  getPatientsList(final String lang , final String account_id , final Callback<PatientsResponse> callback);
+    void  getPatientProfile(final String user_id , final String lang , final String account_id , final Callback<RegisterationResponse> callback );
     /**
-     * page is forwarded unchanged, so the server decides its start value and size.
+     * offset is forwarded unchanged; the server decides the page size.
      */
-    void  getTimeLine(String user_id , String token , final String patient_id,String lang , final int page , Callback<TimeLineResponse> callback);
-    void  getPatientAttachments( String user_id , String token , final String patient_id , Callback<AttachmentsResponse> callback);
+    void  getTimeLine(String user_id , String lang , final String keyword,String account_id , final int offset , Callback<TimeLineResponse> callback);
+    void  getPatientAttachments( String user_id , String lang , final String account_id , Callback<AttachmentsResponse> callback);
     /**
      * Every field is a RequestBody because the upload goes out as one multipart request.
      */
-    void  setAttachment (MultipartBody.Part image, RequestBody user_id, RequestBody token, RequestBody patient_id, RequestBody lang, Callback<AttachmentsResponse> callback);
+    void  setAttachment (MultipartBody.Part attachment, RequestBody user_id, RequestBody type, RequestBody lang, RequestBody account_id, Callback<AttachmentsResponse> callback);
     /**
-     * Takes only the patient id, with no user credentials.
+     * Takes only the visit id, with no user credentials.
      */
-    void  getPatientHistory(final String patient_id , Callback<HistoryResponse> callback);
-    void  addComment(final String user_id , final String token, final String history_id , final String comment,String lang , Callback<CommentsResponse> callback);
-    void  editComment(final String user_id , final String token, final String patient_id , final String history_id, final String comment,String lang , Callback<EmptyResponse> callback);
-    void  deleteComment(final String user_id , final String token, final String patient_id , final String history_id , final String lang , Callback<EmptyResponse> callback);
+    void  getPatientHistory(final String visit_id , Callback<HistoryResponse> callback);
+    void  addComment(final String user_id , final String visit_id, final String comment , final String lang,String account_id , Callback<CommentsResponse> callback);
+    void  editComment(final String user_id , final String visit_id, final String comment_id , final String comment, final String lang,String account_id , Callback<EmptyResponse> callback);
+    void  deleteComment(final String user_id , final String visit_id, final String comment_id , final String lang , final String account_id , Callback<EmptyResponse> callback);
 }

@@ -9,14 +9,14 @@ import retrofit2.Callback;
  * Profile calls; results arrive through the callback.
  */
 public interface ProfileService {
-    void getProfile(String usr_id, String token,String language, Callback<RegisterationResponse> responseCallback);
+    void getProfile(String user_id, String lang,String account_id, Callback<RegisterationResponse> responseCallback);
 
-    void getDoctorProfile(String user_id , String token ,Callback<RegisterationResponse> responseCallback);
+    void getDoctorProfile(String lang , String account_id ,Callback<RegisterationResponse> responseCallback);
 
     void updateProfile(UpdateProfileModel model, Callback<RegisterationResponse> responseCallback);
 
     /**
      * Sends an image url string, not file bytes.
      */
-    void uploadImage(String user_id, String token, String url,String language, Callback<RegisterationResponse> responseCallback);
+    void uploadImage(String user_id, String image, String kind,String account_id, Callback<RegisterationResponse> responseCallback);
 }

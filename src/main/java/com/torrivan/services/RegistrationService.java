@@ -10,11 +10,11 @@ import retrofit2.Callback;
  * Sign-up calls; each returns at once and reports through the callback.
  */
 public interface RegistrationService {
-    void registerUser(final String name, final String email, final String password, final String mobile, final String birthdate, final String gender, final String language, final String accountId, final Callback<RegisterationResponse> callback);
+    void registerUser(final String name, final String mobile, final String email, final String password, final String gender, final String birthday, final String account_id, final String lang, final Callback<RegisterationResponse> callback);
     /**
      * The activation code travels as an int.
      */
-    void activeUser(final String email, final int activeCode, final String language, final String accountId, final Callback<EmptyResponse> callback);
+    void activeUser(final String email, final int code, final String account_id, final String lang, final Callback<EmptyResponse> callback);
     /**
      * Social login and register share one request model.
      */

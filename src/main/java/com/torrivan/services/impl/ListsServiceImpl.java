@@ -31,9 +31,9 @@ public class ListsServiceImpl implements ListsService {
     }
 
     @Override
-    public void getLists(String user_id, String token, Callback<ListsResponse> callback) {
+    public void getLists(String lang, String account_id, Callback<ListsResponse> callback) {
         // enqueue runs the call in the background; no Call is returned, so callers cannot cancel
         // it.
-        listsApi.getLists(user_id , token).enqueue(callback);
+        listsApi.getLists(lang , account_id).enqueue(callback);
     }
 }

@@ -32,21 +32,21 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public void loginUser(String username, String pass, String language, String accountId, Callback<LoginResponse> callback) {
+    public void loginUser(String email, String password, String lang, String account_id, Callback<LoginResponse> callback) {
         // Each method enqueues and returns immediately; the result reaches the callback later.
-        loginApi.loginUser(username, pass, language, accountId).enqueue(callback);
+        loginApi.loginUser(email, password, lang, account_id).enqueue(callback);
     }
 
     @Override
-    public void forgetPassword(String user_id, String platform_id, String account_id, Callback<LoginResponse> callback) {
-        loginApi.forgetPassword(user_id, platform_id, account_id).enqueue(callback);
+    public void forgetPassword(String email, String lang, String account_id, Callback<LoginResponse> callback) {
+        loginApi.forgetPassword(email, lang, account_id).enqueue(callback);
 
     }
 
 
     @Override
-    public void resetPassword(String user_id, String token, String password, String platform_id, String account_id, Callback<EmptyResponse> callback) {
-        loginApi.resetPassword(user_id, token, password, platform_id, account_id).enqueue(callback);
+    public void resetPassword(String user_id, String password, String code, String lang, String account_id, Callback<EmptyResponse> callback) {
+        loginApi.resetPassword(user_id, password, code, lang, account_id).enqueue(callback);
 
     }
 

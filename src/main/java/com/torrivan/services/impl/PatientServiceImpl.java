@@ -42,59 +42,52 @@ public class PatientServiceImpl implements PatientService {
 
 
     @Override
-    public void getPatientsList(String user_id, String token, Callback<PatientsResponse> callback) {
+    public void getPatientsList(String lang, String account_id, Callback<PatientsResponse> callback) {
         // Each method enqueues the call and returns at once; no Call handle reaches the caller.
-        patientApi.getPatientsList(user_id , token).enqueue(callback);
+        patientApi.getPatientsList(lang , account_id).enqueue(callback);
     }
 
     @Override
-    public void getPatientProfile(String user_id, String token, String patient_id, Callback<RegisterationResponse> callback) {
-        patientApi.getPatientProfile(user_id , token ,patient_id).enqueue(callback);
-
-    }
-
-    @Override
-    public void getTimeLine(String user_id, String token, String patient_id, String lang ,int page ,Callback<TimeLineResponse> callback) {
-        patientApi.getTimeLine(user_id , token ,patient_id ,lang ,page ).enqueue(callback);
+    public void getPatientProfile(String user_id, String lang, String account_id, Callback<RegisterationResponse> callback) {
+        patientApi.getPatientProfile(user_id , lang ,account_id).enqueue(callback);
 
     }
 
     @Override
-    public void getPatientAttachments(String user_id, String token, String patient_id ,Callback<AttachmentsResponse> callback) {
-        patientApi.getPatientAttachments(user_id , token ,patient_id).enqueue(callback);
+    public void getTimeLine(String user_id, String lang, String keyword, String account_id ,int offset ,Callback<TimeLineResponse> callback) {
+        patientApi.getTimeLine(user_id , lang ,keyword ,account_id ,offset ).enqueue(callback);
+
     }
 
     @Override
-    public void setAttachment(MultipartBody.Part image, RequestBody user_id, RequestBody token, RequestBody patient_id, RequestBody lang, Callback<AttachmentsResponse> callback) {
-        // Parts go out in the order PatientApi declares them; the image part comes first.
-        patientApi.setAttachment(image, user_id,token,patient_id,lang).enqueue(callback);
+    public void getPatientAttachments(String user_id, String lang, String account_id ,Callback<AttachmentsResponse> callback) {
+        patientApi.getPatientAttachments(user_id , lang ,account_id).enqueue(callback);
     }
 
     @Override
-    public void getPatientHistory(String patient_id, Callback<HistoryResponse> callback) {
-        // Only the patient id is sent, with no user id or token.
-        patientApi.getPatientHistory(patient_id).enqueue(callback);
+    public void setAttachment(MultipartBody.Part attachment, RequestBody user_id, RequestBody type, RequestBody lang, RequestBody account_id, Callback<AttachmentsResponse> callback) {
+        // Parts go out in the order PatientApi declares them; the attachment part comes first.
+        patientApi.setAttachment(attachment, user_id,type,lang,account_id).enqueue(callback);
     }
 
     @Override
-    public void addComment(String user_id, String token, String history_id, String comment,String lang, Callback<CommentsResponse> callback) {
-        patientApi.addComment(user_id,token,history_id,comment,lang).enqueue(callback);
+    public void getPatientHistory(String visit_id, Callback<HistoryResponse> callback) {
+        // Only the visit id is sent, with no user id or token.
+        patientApi.getPatientHistory(visit_id).enqueue(callback);
     }
 
-    /**
-     * The interface names the fourth argument history_id; it is passed on by position as
-     * comment_id.
-     */
     @Override
-    public void editComment(String user_id, String token, String patient_id, String comment_id, String comment,String lang, Callback<EmptyResponse> callback) {
-        patientApi.editComment(user_id,token,patient_id,comment_id,comment ,lang).enqueue(callback);
+    public void addComment(String user_id, String visit_id, String comment, String lang,String account_id, Callback<CommentsResponse> callback) {
+        patientApi.addComment(user_id,visit_id,comment,lang,account_id).enqueue(callback);
     }
 
-    /**
-     * The fourth argument is forwarded by position to PatientApi as the comment id.
-     */
     @Override
-    public void deleteComment(String user_id, String token, String patient_id, String comment_id,String lang, Callback<EmptyResponse> callback) {
-        patientApi.deleteComment(user_id,token,patient_id,comment_id,lang).enqueue(callback);
+    public void editComment(String user_id, String visit_id, String comment_id, String comment, String lang,String account_id, Callback<EmptyResponse> callback) {
+        patientApi.editComment(user_id,visit_id,comment_id,comment ,lang,account_id).enqueue(callback);
+    }
+
+    @Override
+    public void deleteComment(String user_id, String visit_id, String comment_id, String lang,String account_id, Callback<EmptyResponse> callback) {
+        patientApi.deleteComment(user_id,visit_id,comment_id,lang,account_id).enqueue(callback);
     }
 }

@@ -33,14 +33,14 @@ public class ProfileServiceImpl implements ProfileService {
     }
 
     @Override
-    public void getProfile(String usr_id, String token,String language, Callback<RegisterationResponse> responseCallback) {
+    public void getProfile(String user_id, String lang,String account_id, Callback<RegisterationResponse> responseCallback) {
         // Each method enqueues and returns at once; results reach the callback later.
-        profileApi.getProfile(usr_id,token, language).enqueue(responseCallback);
+        profileApi.getProfile(user_id,lang, account_id).enqueue(responseCallback);
     }
 
     @Override
-    public void getDoctorProfile(String user_id, String token, Callback<RegisterationResponse> responseCallback) {
-        profileApi.getDoctorProfile(user_id,token).enqueue(responseCallback);
+    public void getDoctorProfile(String lang, String account_id, Callback<RegisterationResponse> responseCallback) {
+        profileApi.getDoctorProfile(lang,account_id).enqueue(responseCallback);
 
     }
 
@@ -52,9 +52,9 @@ public class ProfileServiceImpl implements ProfileService {
     }
 
     @Override
-    public void uploadImage(String user_id, String token, String url,String language, Callback<RegisterationResponse> responseCallback) {
+    public void uploadImage(String user_id, String image, String kind,String account_id, Callback<RegisterationResponse> responseCallback) {
         // Only the url string is sent, not the image itself.
-        profileApi.uploadImage(user_id,token, url,language).enqueue(responseCallback);
+        profileApi.uploadImage(user_id,image, kind,account_id).enqueue(responseCallback);
 
     }
 }

@@ -32,15 +32,15 @@ public class RegistrationServiceImpl implements RegistrationService {
     }
 
     @Override
-    public void registerUser(String name, String email, String password, String mobile, String birthdate, String gender, String language, String accountId, Callback<RegisterationResponse> callback) {
+    public void registerUser(String name, String mobile, String email, String password, String gender, String birthday, String account_id, String lang, Callback<RegisterationResponse> callback) {
                 // Each method enqueues and returns at once; results reach the callback later.
-                registrationApi.registerUser(name, email, password,mobile,birthdate,gender,language, accountId).enqueue(callback);
+                registrationApi.registerUser(name, mobile, email,password,gender,birthday,account_id, lang).enqueue(callback);
     }
 
     @Override
-    public void activeUser(String email, int activeCode, String language, String accountId, Callback<EmptyResponse> callback) {
+    public void activeUser(String email, int code, String account_id, String lang, Callback<EmptyResponse> callback) {
         // activeUser calls the API method named activateAccount.
-        registrationApi.activateAccount(email, activeCode, language, accountId).enqueue(callback);
+        registrationApi.activateAccount(email, code, account_id, lang).enqueue(callback);
 
     }
 

@@ -36,51 +36,45 @@ public class ReservationsServiceImpl implements ReservationsService {
 
 
     @Override
-    public void getReservationsPast(String user_id, String token,String language, int page, int limit, Callback<ReservationResponse> callback) {
+    public void getReservationsPast(String user_id, String lang,String account_id, int offset, int limit, Callback<ReservationResponse> callback) {
         // Each method enqueues and returns at once; results reach the callback later.
-        reservationsApi.getReservationsPast(user_id , token, language,page , limit).enqueue(callback);
+        reservationsApi.getReservationsPast(user_id , lang, account_id,offset , limit).enqueue(callback);
     }
 
     @Override
-    public void getReservationsUpcoming(String user_id, String token,String language, int page, int limit, Callback<ReservationResponse> callback) {
-        reservationsApi.getReservationsUpcoming(user_id , token , language , page , limit).enqueue(callback);
+    public void getReservationsUpcoming(String user_id, String lang,String account_id, int offset, int limit, Callback<ReservationResponse> callback) {
+        reservationsApi.getReservationsUpcoming(user_id , lang , account_id , offset , limit).enqueue(callback);
     }
 
     @Override
-    public void getUpcoming(String user_id, String token, String language ,Callback<UpcomingResponse> callback) {
-        reservationsApi.getUpcoming(user_id , token,language).enqueue(callback);
+    public void getUpcoming(String user_id, String lang, String account_id ,Callback<UpcomingResponse> callback) {
+        reservationsApi.getUpcoming(user_id , lang,account_id).enqueue(callback);
     }
 
     @Override
-    public void setReservationsAssistant(String user_id, String token, String reservation_id, String state,String language, Callback<EmptyResponse> callback) {
-        reservationsApi.setReservationsAssistant(user_id , token,reservation_id , state ,language).enqueue(callback);
-    }
-
-    /**
-     * The interface names the fourth argument date; it is forwarded by position as clinic_id.
-     */
-    @Override
-    public void getReservationTimes(String user_id, String token,String language, String clinic_id, Callback<ReservationTimesResponse> callback) {
-        reservationsApi.getReservationTimes(user_id , token ,language , clinic_id).enqueue(callback);
+    public void setReservationsAssistant(String user_id, String status, String reservation_id, String lang,String account_id, Callback<EmptyResponse> callback) {
+        reservationsApi.setReservationsAssistant(user_id , status,reservation_id , lang ,account_id).enqueue(callback);
     }
 
     @Override
-    public void getClinic(String user_id, String token, Callback<ClinicResponse> callback) {
-        reservationsApi.getClinic(user_id , token).enqueue(callback);
+    public void getReservationTimes(String clinic_id, String day,String lang, String account_id, Callback<ReservationTimesResponse> callback) {
+        reservationsApi.getReservationTimes(clinic_id , day ,lang , account_id).enqueue(callback);
     }
 
     @Override
-    public void setTimesReservation(String user_id, String token, String reservation_id, String clinic_id, String date, String time,String language, String method, Callback<EmptyResponse> callback) {
-        // Arguments follow the interface order; method is the only extra over the queuing call.
-        reservationsApi.setTimesReservation(user_id , token , reservation_id, clinic_id,date ,time,language,method).enqueue(callback);
+    public void getClinic(String lang, String account_id, Callback<ClinicResponse> callback) {
+        reservationsApi.getClinic(lang , account_id).enqueue(callback);
     }
 
-    /**
-     * The interface names the fourth argument clinic_id; it is forwarded by position as doctor_id.
-     */
     @Override
-    public void setQueuingReservation(String user_id, String token, String reservation_id, String doctor_id, String date, String time, String language,Callback<EmptyResponse> callback) {
+    public void setTimesReservation(String user_id, String type, String clinic_id, String day, String working_hour_id, String lang,String reservation_id, String account_id, Callback<EmptyResponse> callback) {
+        // Arguments follow the interface order; working_hour_id is the only extra over the queuing call.
+        reservationsApi.setTimesReservation(user_id , type , clinic_id, day,working_hour_id ,lang,reservation_id,account_id).enqueue(callback);
+    }
+
+    @Override
+    public void setQueuingReservation(String user_id, String type, String clinic_id, String day, String lang, String reservation_id, String account_id,Callback<EmptyResponse> callback) {
         // This calls the API method spelled setQueueingReservation.
-        reservationsApi.setQueueingReservation(user_id , token , reservation_id, doctor_id,date ,time ,language).enqueue(callback);
+        reservationsApi.setQueueingReservation(user_id , type , clinic_id, day,lang ,reservation_id ,account_id).enqueue(callback);
     }
 }

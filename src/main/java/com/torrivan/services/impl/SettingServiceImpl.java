@@ -41,56 +41,56 @@ public class SettingServiceImpl implements SettingService {
      * the background and on Android delivers the result to the callback on the main thread.
      */
     @Override
-    public void setToken(String user_id, String token, String device_ID, String device_type, String lang, String user_type, final Callback<EmptyResponse> callback) {
+    public void setToken(String user_id, String token, String serial, String platform, String lang, String account_id, final Callback<EmptyResponse> callback) {
         // Arguments go to SettingApi in the same order they arrive, so callers must keep this
         // order.
-        settingApi.setToken(user_id, token, device_ID, device_type, lang, user_type).enqueue(callback);
+        settingApi.setToken(user_id, token, serial, platform, lang, account_id).enqueue(callback);
     }
 
     @Override
-    public void updatePassword(String user_id, String token, String current_password, String new_password, String entityID, final Callback<EmptyResponse> callback) {
-        settingApi.updatePassword(user_id, token, current_password, new_password, entityID).enqueue(callback);
+    public void updatePassword(String user_id, String old_password, String new_password, String lang, String account_id, final Callback<EmptyResponse> callback) {
+        settingApi.updatePassword(user_id, old_password, new_password, lang, account_id).enqueue(callback);
     }
 
     @Override
-    public void logout(String user_id, String token, String entityID, String type, final Callback<EmptyResponse> callback) {
-        settingApi.logout(user_id, token, entityID, type).enqueue(callback);
+    public void logout(String user_id, String serial, String lang, String account_id, final Callback<EmptyResponse> callback) {
+        settingApi.logout(user_id, serial, lang, account_id).enqueue(callback);
     }
 
     @Override
-    public void switchNotification(String user_id, String token, String entityID, String lang, final Callback<EmptyResponse> callback) {
-        settingApi.switchNotification(user_id, token, entityID, lang).enqueue(callback);
+    public void switchNotification(String user_id, String serial, String lang, String account_id, final Callback<EmptyResponse> callback) {
+        settingApi.switchNotification(user_id, serial, lang, account_id).enqueue(callback);
     }
 
 
     @Override
-    public void setPayment(String user_id, String token, String amount, String source_id, String source_type, String destination_id, String accountId, Callback<RegisterationResponse> registerationResponse) {
-        settingApi.setPayment(user_id, token, amount, source_id, source_type, destination_id, accountId).enqueue(registerationResponse);
+    public void setPayment(String user_id, String card_number, String holder_name, String expire_date, String cvv, String lang, String account_id, Callback<RegisterationResponse> registerationResponse) {
+        settingApi.setPayment(user_id, card_number, holder_name, expire_date, cvv, lang, account_id).enqueue(registerationResponse);
     }
 
     @Override
-    public void aboutUs(String user_id, String token, Callback<AboutResp> resp) {
-        settingApi.aboutUs(user_id, token).enqueue(resp);
+    public void aboutUs(String lang, String account_id, Callback<AboutResp> resp) {
+        settingApi.aboutUs(lang, account_id).enqueue(resp);
     }
 
     @Override
-    public void contactUs(String user_id, String token, Callback<ContactResp> resp) {
-        settingApi.contactUs(user_id, token).enqueue(resp);
+    public void contactUs(String lang, String account_id, Callback<ContactResp> resp) {
+        settingApi.contactUs(lang, account_id).enqueue(resp);
     }
 
     @Override
-    public void getSocial(String user_id, String entityId, Callback<SocialResponse> socialResponseCallback) {
-        settingApi.getSocial(user_id, entityId).enqueue(socialResponseCallback);
+    public void getSocial(String lang, String account_id, Callback<SocialResponse> socialResponseCallback) {
+        settingApi.getSocial(lang, account_id).enqueue(socialResponseCallback);
     }
 
     @Override
-    public void terms(String user_id, String entityId, String type, Callback<TermsResponse> termsResponseCallback) {
-        settingApi.terms(user_id, entityId, type).enqueue(termsResponseCallback);
+    public void terms(String lang, String account_id, String type, Callback<TermsResponse> termsResponseCallback) {
+        settingApi.terms(lang, account_id, type).enqueue(termsResponseCallback);
     }
 
     @Override
-    public void policy(String user_id, String entityId, String type, Callback<TermsResponse> termsResponseCallback) {
-        settingApi.policy(user_id, entityId, type).enqueue(termsResponseCallback);
+    public void policy(String lang, String account_id, String type, Callback<TermsResponse> termsResponseCallback) {
+        settingApi.policy(lang, account_id, type).enqueue(termsResponseCallback);
     }
 
 }
