@@ -54,7 +54,7 @@ public interface ReservationsApi {
 
     @POST("reservations/set-status")
     @FormUrlEncoded
-    Call<EmptyResponse> setReservationsAssistant(@Field("user_id") String userId, @Field("status") String status, @Field("reservation_id") String reservationId, @Field("lang") String lang, @Field("account_id") String accountId);
+    Call<EmptyResponse> setReservationStatus(@Field("user_id") String userId, @Field("status") String status, @Field("reservation_id") String reservationId, @Field("lang") String lang, @Field("account_id") String accountId);
 
     /**
      * Same endpoint as setQueueingReservation, with working_hour_id added.

@@ -18,7 +18,7 @@ public interface ReservationsService {
     void  getReservationsPast(final String user_id , final String lang, final String account_id, final int offset, final int limit, final Callback<ReservationResponse> callback);
     void  getReservationsUpcoming(final String user_id , final String lang, final String account_id,  final int offset, final int limit, final Callback<ReservationResponse> callback);
     void  getUpcoming(final String user_id, final String lang, final String account_id,  final Callback<UpcomingResponse> callback);
-    void  setReservationsAssistant(final String user_id , final String status, final String reservation_id, final String lang, final String account_id,   final Callback<EmptyResponse> callback);
+    void  setReservationStatus(final String user_id , final String status, final String reservation_id, final String lang, final String account_id,   final Callback<EmptyResponse> callback);
     void  getReservationTimes(final String clinic_id , final String day, final String lang, final String account_id,  final Callback<ReservationTimesResponse> callback);
     void  getClinic(final String lang, final String account_id ,   final Callback<ClinicResponse> callback);
     /**

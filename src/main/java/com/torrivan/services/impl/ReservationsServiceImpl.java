@@ -52,8 +52,8 @@ public class ReservationsServiceImpl implements ReservationsService {
     }
 
     @Override
-    public void setReservationsAssistant(String user_id, String status, String reservation_id, String lang,String account_id, Callback<EmptyResponse> callback) {
-        reservationsApi.setReservationsAssistant(user_id , status,reservation_id , lang ,account_id).enqueue(callback);
+    public void setReservationStatus(String user_id, String status, String reservation_id, String lang,String account_id, Callback<EmptyResponse> callback) {
+        reservationsApi.setReservationStatus(user_id , status,reservation_id , lang ,account_id).enqueue(callback);
     }
 
     @Override

@@ -275,7 +275,7 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
                                                     // Sends the cancel request for the reservation that
                                                     // was tapped, and on status 0 removes that
                                                     // reservation from the list if it is still there.
-                                                    reservationsService.setReservationsAssistant(SharedPreferencesUtil.getUser(getActivity()).getId() + ""
+                                                    reservationsService.setReservationStatus(SharedPreferencesUtil.getUser(getActivity()).getId() + ""
                                                             , "" + 2, reservation.getId(), selected_Language, Constants.ACCOUNT_ID, new Callback<EmptyResponse>() {
                                                                 @Override
                                                                 public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {

@@ -171,7 +171,7 @@ public class ReservationActivity extends ParentActivity {
 
             // The user id is sent as a string, and "2" is the status code the switch in
             // getUpcoming() treats as canceled.
-            reservationsService.setReservationsAssistant(SharedPreferencesUtil.getUser(ReservationActivity.this).getId() + "", 2 + "", reservationID, selected_Language, Constants.ACCOUNT_ID, new Callback<EmptyResponse>() {
+            reservationsService.setReservationStatus(SharedPreferencesUtil.getUser(ReservationActivity.this).getId() + "", 2 + "", reservationID, selected_Language, Constants.ACCOUNT_ID, new Callback<EmptyResponse>() {
                 @Override
                 public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
                     // The sheet collapses on every HTTP response, whatever its outcome.

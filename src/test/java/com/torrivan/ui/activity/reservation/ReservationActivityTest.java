@@ -86,7 +86,7 @@ public class ReservationActivityTest extends AppTest {
         assertStatus(a, "Approved", "#30A79E");
 
         for (String[] status : new String[][]{{"0", "Pending", "#F1A417"}, {"3", "Attended", "#F1A417"}, {"4", "Missed", "#F1A417"}}) {
-            call((Callback<EmptyResponse> cb) -> service.setReservationsAssistant("1002", status[0], "501", "en", Constants.ACCOUNT_ID, cb));
+            call((Callback<EmptyResponse> cb) -> service.setReservationStatus("1002", status[0], "501", "en", Constants.ACCOUNT_ID, cb));
             pull(a);
             assertStatus(a, status[1], status[2]);
         }
