@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.torrivan.R;
+import com.torrivan.app.Constants;
 import com.torrivan.data.models.Social;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class FollowUsAdapter extends ParentRecyclerAdapter<Social> {
         viewHolder.tittle.setText(item.getName());
         // The icon value is a file name appended to a fixed base path on the server.
         Glide.with(context)
-                .load("http://app.example/assets/images/socials/" + item.getIcon())
+                .load(Constants.IMAGE_BASE_SOCIAL_URL + item.getIcon())
                 .into(viewHolder.image);
 
 

@@ -125,7 +125,7 @@ public class PatientsProfileAttachFragment extends Parent_v4Fragment {
                 if (response.isSuccessful()) {
                     // Only status code 0 fills the list. Other codes leave it empty and show
                     // neither the list nor a snackbar.
-                    if (response.body().getStatus().getCode() == 0) {
+                    if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                         attachments_arrayList.addAll(response.body().getAttachments());
                         for (Attachments attachment : attachments_arrayList) {
                             // Type 0 entries are images, and their strings are added in list

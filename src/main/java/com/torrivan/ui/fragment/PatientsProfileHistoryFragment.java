@@ -119,7 +119,7 @@ public class PatientsProfileHistoryFragment extends Parent_v4Fragment {
                 dismissProgressDialog();
                 if (response.isSuccessful()) {
                     // Non-zero status codes are ignored without feedback.
-                    if (response.body().getStatus().getCode() == 0) {
+                    if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                         history_arrayList.addAll(response.body().getTimeLines());
                         timeLineAdapter.notifyDataSetChanged();
                         if (getActivity() != null && isAdded()) {

@@ -106,7 +106,7 @@ public class RegistrationForgetPasswordFragment extends Parent_v4Fragment {
 
                             hideProgressBar(view);
                             if (response.isSuccessful()) {
-                                if (response.body().getStatus().getCode() == 0) {
+                                if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                                     SharedPreferencesUtil.setUser(getActivity(), response.body().getUser());
                                     SharedPreferencesUtil.setUserLogin(getActivity(), false);
                                     ((RegistrationActivity) getActivity()).setPagerFragment(2);

@@ -260,15 +260,15 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
                 hideProgressBar(view);
                 if (response.isSuccessful()) {
                     Log.e("isSuccessful ", "true");
-                    if (response.body().getStatus().getCode() == 0) {
+                    if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                         SharedPreferencesUtil.setUser(getActivity(), response.body().getUser());
                         SharedPreferencesUtil.setUserLogin(getActivity(), true);
 
                         SharedPreferencesUtil.setCurrentTab(getActivity(), 0);
                         ((RegistrationActivity) getActivity()).goHome();
-                    } else if (response.body().getStatus().getCode() == 4)
+                    } else if (response.body().getStatus().getCode() == Constants.CODE_ACCOUNT_NOT_ACTIVATE)
                         ((RegistrationActivity) getActivity()).setPagerFragment(4);
-                    else if (response.body().getStatus().getCode() == 5)
+                    else if (response.body().getStatus().getCode() == Constants.CODE_WRONG_PASSWORD_USERNAME)
                         edt_password_lay.setError(response.body().getStatus().getDesc());
                     else if (response.body().getStatus().getCode() == 400)
                         et_email_lay.setError(response.body().getStatus().getDesc());
@@ -297,7 +297,7 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
 
     private void DisplayLoginSnackBar(String email, String password) {
         snackbar = Snackbar
-                .make(LayRetry, getResources().getString(R.string.error_connection), 5000)
+                .make(LayRetry, getResources().getString(R.string.error_connection), Constants.SNACKBAR)
                 .setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -525,7 +525,7 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
                 }
                 dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    if (response.body().getStatus().getCode() == 0) {
+                    if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                         SharedPreferencesUtil.setUser(getActivity(), response.body().getUser());
                         SharedPreferencesUtil.setUserLogin(getActivity(), true);
                         RegistrationActivity registrationActivity= ((RegistrationActivity) getActivity());
@@ -592,7 +592,7 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
                 }
                 hideProgressBar(view);
                 if (response.isSuccessful()) {
-                    if (response.body().getStatus().getCode() == 0) {
+                    if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                         SharedPreferencesUtil.setUser(getActivity(), response.body().getUser());
                         SharedPreferencesUtil.setUserLogin(getActivity(), true);
                         RegistrationActivity registrationActivity= ((RegistrationActivity) getActivity());

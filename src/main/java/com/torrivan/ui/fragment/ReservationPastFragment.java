@@ -111,7 +111,7 @@ public class ReservationPastFragment extends Parent_v4Fragment implements Reserv
                     public void onResponse(Call<ReservationResponse> call, Response<ReservationResponse> response) {
                         hideProgressBar(view);
                         if (response.isSuccessful()) {
-                            if (response.body().getStatus().getCode() == 0) {
+                            if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                                 List<Reservation> data = response.body().getReservation();
                                 if (data.size() > 0) {
                                     Past_arrayList.addAll(data);
@@ -152,7 +152,7 @@ public class ReservationPastFragment extends Parent_v4Fragment implements Reserv
                     public void onResponse(Call<ReservationResponse> call, Response<ReservationResponse> response) {
                         hideProgressBar(view);
                         if (response.isSuccessful()) {
-                            if (response.body().getStatus().getCode() == 0) {
+                            if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
 
                                 Past_arrayList.addAll(response.body().getReservation());
                                 try {
@@ -186,7 +186,7 @@ public class ReservationPastFragment extends Parent_v4Fragment implements Reserv
      */
     private void DisplayPastSnackBar() {
         if (getActivity() == null || !isAdded()) return;
-        final Snackbar snackbar = Snackbar.make(LayRetry, getResources().getString(R.string.error_connection), 5000).setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(LayRetry, getResources().getString(R.string.error_connection), Constants.SNACKBAR).setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getPast();

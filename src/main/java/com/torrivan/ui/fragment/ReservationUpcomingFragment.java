@@ -129,7 +129,7 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
                     public void onResponse(Call<ReservationResponse> call, Response<ReservationResponse> response) {
                         hideProgressBar(view);
                         if (response.isSuccessful()) {
-                            if (response.body().getStatus().getCode() == 0) {
+                            if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                                 // A page asked for before the list was reloaded or shortened no
                                 // longer follows it: it is dropped, and the last row asks again.
                                 if (offset != Upcoming_arrayList.size()) {
@@ -178,7 +178,7 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
                     public void onResponse(Call<ReservationResponse> call, Response<ReservationResponse> response) {
                         hideProgressBar(view);
                         if (response.isSuccessful()) {
-                            if (response.body().getStatus().getCode() == 0) {
+                            if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
 
                                 Upcoming_arrayList.addAll(response.body().getReservation());
                                 try {
@@ -212,7 +212,7 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
      */
     private void DisplayUpcomingSnackBar() {
         if (getActivity() == null || !isAdded()) return;
-        final Snackbar snackbar = Snackbar.make(LayRetry, getResources().getString(R.string.error_connection), 5000).setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(LayRetry, getResources().getString(R.string.error_connection), Constants.SNACKBAR).setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getUpcoming();
@@ -280,7 +280,7 @@ public class ReservationUpcomingFragment extends Parent_v4Fragment implements Re
                                                                 @Override
                                                                 public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
                                                                     if (response.isSuccessful()) {
-                                                                        if (response.body().getStatus().getCode() == 0) {
+                                                                        if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                                                                             Upcoming_arrayList.remove(reservation);
                                                                             upcomingAdapter.notifyDataSetChanged();
                                                                             // The confirm dialog is reused as the success

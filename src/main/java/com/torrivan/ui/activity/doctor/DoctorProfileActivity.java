@@ -132,7 +132,7 @@ public class DoctorProfileActivity extends ParentActivity {
                 // A successful HTTP reply is checked again for an application status; only code 0
                 // fills the profile.
                 if (response.isSuccessful()) {
-                    if (response.body().getStatus().getCode() == 0) {
+                    if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                         // The user is cached before the views are filled.
                         cache.setUser(response.body().getUser());
                         setUpProfile(response.body().getUser());
@@ -199,7 +199,7 @@ public class DoctorProfileActivity extends ParentActivity {
         // repeats the whole load.
         Snackbar snackbar = Snackbar
                 .make(LayRetry, getResources().getString(R.string.error_connection),
-                        5000)
+                        Constants.SNACKBAR)
                 .setAction(getResources().getString(R.string.RETRY), view -> {
                     getProfile();
                 });

@@ -62,7 +62,7 @@ public class AboutUsActivity extends ParentActivity {
                 public void onResponse(Call<AboutResp> call, Response<AboutResp> response) {
                     // An HTTP error carries no body and a refusal no text; both leave the text view
                     // as laid out.
-                    if (response.isSuccessful() && response.body().getStatus().getCode() == 0) {
+                    if (response.isSuccessful() && response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                         Log.e("about " ,""+response.body().getAbout().getBody());
                         // Concatenating with "" turns a null body text into the word "null" rather
                         // than passing null to setText.

@@ -59,7 +59,7 @@ public class ContactUsActivity extends ParentActivity {
                 public void onResponse(Call<ContactResp> call, Response<ContactResp> response) {
                     // An HTTP error carries no body and a refusal no contacts; both leave the list
                     // empty.
-                    if (response.isSuccessful() && response.body().getStatus().getCode() == 0) {
+                    if (response.isSuccessful() && response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                         contacts_lv.setAdapter(new ClinicsAdapter(ContactUsActivity.this, response.body().getContacts(), -1));
                     }
                 }

@@ -1,6 +1,7 @@
 package com.torrivan.ui.activity.options;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
@@ -165,9 +166,9 @@ public class PrivacyActivity extends ParentActivity {
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(getResources().getColor(R.color.appcolor));
         // The support library's snackbar_text id reaches the message view so its colour can be
-        // set. 0xffffffff is opaque white in ARGB.
+        // set.
         TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
-        textView.setTextColor(0xffffffff);
+        textView.setTextColor(Color.WHITE);
         snackbar.show();
     }
 

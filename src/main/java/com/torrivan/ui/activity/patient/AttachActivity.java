@@ -181,9 +181,9 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
         galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
         final Intent chooserIntent = Intent.createChooser(galleryIntent, "Select Source");
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[cameraIntents.size()]));
-        // Request code 1000 selects the image branch in onActivityResult, and 1003 selects the PDF
-        // branch.
-        startActivityForResult(chooserIntent, 1000);
+        // Request code ACTION_REQUEST_IMAGE selects the image branch in onActivityResult, and
+        // PICK_PDF_REQUEST selects the PDF branch.
+        startActivityForResult(chooserIntent, Constants.ACTION_REQUEST_IMAGE);
 
     }
 
@@ -192,7 +192,7 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK, such as a cancel, closes the screen.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1000) {
+            if (requestCode == Constants.ACTION_REQUEST_IMAGE) {
                 Uri selectedImageUri = null;
 
                 // A camera that wrote to EXTRA_OUTPUT may return no data Intent, or one without a
@@ -275,7 +275,7 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                     }
                     Log.e("Image path ", mCurrentImagePath);
                 }
-            } else if (requestCode == 1003) {
+            } else if (requestCode == Constants.PICK_PDF_REQUEST) {
                 filePath = data.getData();
 
                 try {
@@ -341,7 +341,7 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
         intent.setType("application/pdf");
         intent.setAction(Intent.ACTION_GET_CONTENT);
 
-        startActivityForResult(Intent.createChooser(intent, "Select Pdf"), 1003);
+        startActivityForResult(Intent.createChooser(intent, "Select Pdf"), Constants.PICK_PDF_REQUEST);
 
     }
 

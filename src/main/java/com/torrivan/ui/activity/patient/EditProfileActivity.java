@@ -121,7 +121,7 @@ public class EditProfileActivity extends ParentActivity {
             public void onResponse(Call<RegisterationResponse> call, Response<RegisterationResponse> response) {
                 dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    if (response.body().getStatus().getCode() == 0) {
+                    if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                         SharedPreferencesUtil.setUserProfileUpdate(EditProfileActivity.this, true);
                         finish();
                     } else {

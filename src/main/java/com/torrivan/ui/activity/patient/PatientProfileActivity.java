@@ -176,7 +176,7 @@ public class PatientProfileActivity extends ParentActivity {
                 if (response.isSuccessful()) {
                     // Only status code 0 updates the cache and the views; any other code shows the
                     // server's description instead.
-                    if (response.body().getStatus().getCode() == 0) {
+                    if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                         cache.setUser(response.body().getUser());
                         // A failure while filling the views is logged rather than allowed to
                         // escape from the callback.

@@ -179,7 +179,7 @@ public class ReservationActivity extends ParentActivity {
                     if (response.isSuccessful()) {
                         // Body status 0 means the cancel was accepted; the card is swapped for the
                         // empty view without reloading.
-                        if (response.body().getStatus().getCode() == 0) {
+                        if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                             upcomingLay.setVisibility(View.GONE);
                             emptyLay.setVisibility(View.VISIBLE);
                             dismissProgressDialog();
@@ -218,7 +218,7 @@ public class ReservationActivity extends ParentActivity {
                     // 404 leave both layouts as they were.
                     dismissProgressDialog();
 
-                    if (response.body().getStatus().getCode() == 0) {
+                    if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                         // This is the only place the id is set, so edit() and cancel() send an
                         // empty id until a code-0 response arrives.
                         reservationID = response.body().getUpcoming().getId() + "";
@@ -306,7 +306,7 @@ public class ReservationActivity extends ParentActivity {
      */
     private void DisplayUpcomingSnackBar() {
         Snackbar snackbar = Snackbar
-                .make(LayRetry, getResources().getString(R.string.error_connection), 5000)
+                .make(LayRetry, getResources().getString(R.string.error_connection), Constants.SNACKBAR)
                 .setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -168,7 +168,7 @@ public class ReservationNewActivity extends ParentActivity {
                     if (response.isSuccessful()) {
                         // Only status code 0 fills the spinner. Any other code leaves it empty
                         // with no message shown.
-                        if (response.body().getStatus().getCode() == 0) {
+                        if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
 
                             // The list is appended to, not replaced. Retry is offered only after a
                             // failed call, so it is filled at most once.
@@ -247,8 +247,9 @@ public class ReservationNewActivity extends ParentActivity {
 
 
     private void DisplayClinicSnackBar() {
-        // 5000 is a custom duration in milliseconds rather than one of the LENGTH constants.
-        Snackbar snackbar = Snackbar.make(LayRetry, getResources().getString(R.string.error_connection), 5000)
+        // Constants.SNACKBAR is a custom duration in milliseconds rather than one of the LENGTH
+        // constants.
+        Snackbar snackbar = Snackbar.make(LayRetry, getResources().getString(R.string.error_connection), Constants.SNACKBAR)
                 .setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -284,7 +285,7 @@ public class ReservationNewActivity extends ParentActivity {
                     if (response.isSuccessful()) {
                         // Any status code other than 0 is treated as "no times for this date". The
                         // date is appended to the message, for example "... 2024-03-07".
-                        if (response.body().getStatus().getCode() == 0) {
+                        if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                             book_tv.setEnabled(true);
                             timesList.addAll(response.body().getTimes());
                             // Exceptions thrown while binding the list are only logged, so the
@@ -380,7 +381,7 @@ public class ReservationNewActivity extends ParentActivity {
     }
 
     private void DisplayTimeSnackBar(final String home_date) {
-        Snackbar snackbar = Snackbar.make(LayRetry, getResources().getString(R.string.error_connection), 5000)
+        Snackbar snackbar = Snackbar.make(LayRetry, getResources().getString(R.string.error_connection), Constants.SNACKBAR)
                 .setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -492,7 +493,7 @@ public class ReservationNewActivity extends ParentActivity {
                         // The server's description is shown whatever the status code. Only code 0
                         // marks a reservation as made and closes the screen.
                         toast(response.body().getStatus().getDesc());
-                        if (response.body().getStatus().getCode() == 0) {
+                        if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                             // Set before closing so other screens can tell that a reservation was
                             // just made.
                             SharedPreferencesUtil.setReserve(ReservationNewActivity.this, true);
@@ -521,7 +522,7 @@ public class ReservationNewActivity extends ParentActivity {
                     hideProgressBar();
                     if (response.isSuccessful()) {
                         toast(response.body().getStatus().getDesc());
-                        if (response.body().getStatus().getCode() == 0) {
+                        if (response.body().getStatus().getCode() == Constants.CODE_SUCCESS) {
                             SharedPreferencesUtil.setReserve(ReservationNewActivity.this, true);
                             onBackPressed();
 
