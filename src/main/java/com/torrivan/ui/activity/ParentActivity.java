@@ -22,7 +22,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.torrivan.R;
@@ -125,11 +124,11 @@ public class ParentActivity extends AppCompatActivity implements DatePickerDialo
      * null and this throws.
      */
     protected void showProgressBar() {
-        ((ProgressBar) findViewById(R.id.progress)).setVisibility(View.VISIBLE);
+        findViewById(R.id.progress).setVisibility(View.VISIBLE);
     }
 
     protected void hideProgressBar() {
-        ((ProgressBar) findViewById(R.id.progress)).setVisibility(View.GONE);
+        findViewById(R.id.progress).setVisibility(View.GONE);
     }
 
     /**

@@ -58,7 +58,7 @@ public class FollowUsAdapter extends ParentRecyclerAdapter<Social> {
 
         public ViewHolder(View v) {
             super(v);
-            tittle = (TextView) v.findViewById(R.id.social_name_tv);
+            tittle = v.findViewById(R.id.social_name_tv);
             image = v.findViewById(R.id.social_icon_image);
             linearLayout = v.findViewById(R.id.social_parent_lay);
             setClickableRootView(v);

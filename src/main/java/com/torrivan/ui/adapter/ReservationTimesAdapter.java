@@ -87,7 +87,7 @@ public class ReservationTimesAdapter extends ParentRecyclerAdapter<ReservationTi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            time_tv = (TextView) itemView.findViewById(R.id.time_tv);
+            time_tv = itemView.findViewById(R.id.time_tv);
             setClickableRootView(itemView);
         }
     }

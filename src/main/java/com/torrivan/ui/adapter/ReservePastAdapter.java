@@ -65,9 +65,9 @@ public class ReservePastAdapter extends BaseAdapter {
 
         final Reservation reservation = data.get(position);
 
-        holder.clinic_no_tv = (TextView) vi.findViewById(R.id.clinic_no_tv);
-        holder.date_tv = (TextView) vi.findViewById(R.id.date_tv);
-        holder.time_tv = (TextView) vi.findViewById(R.id.time_tv);
+        holder.clinic_no_tv = vi.findViewById(R.id.clinic_no_tv);
+        holder.date_tv = vi.findViewById(R.id.date_tv);
+        holder.time_tv = vi.findViewById(R.id.time_tv);
 
         holder.clinic_no_tv.setText(reservation.getClinic_name());
         holder.date_tv.setText(reservation.getDay());

@@ -75,13 +75,13 @@ public class ReserveUpcomingAdapter extends BaseAdapter {
         final Reservation reservation = data.get(position);
 
 
-        holder.clinic_no_tv = (TextView) vi.findViewById(R.id.clinic_no_tv);
-        holder.status_tv = (TextView) vi.findViewById(R.id.status_tv);
-        holder.queuing_btn = (TextView) vi.findViewById(R.id.queuing_btn);
-        holder.time_tv = (TextView) vi.findViewById(R.id.time_tv);
-        holder.date_tv = (TextView) vi.findViewById(R.id.date_tv);
-        holder.textViewOptions = (ImageView) vi.findViewById(R.id.textViewOptions);
-        holder.cardUpcoming = (CardView) vi.findViewById(R.id.cardUpcoming);
+        holder.clinic_no_tv = vi.findViewById(R.id.clinic_no_tv);
+        holder.status_tv = vi.findViewById(R.id.status_tv);
+        holder.queuing_btn = vi.findViewById(R.id.queuing_btn);
+        holder.time_tv = vi.findViewById(R.id.time_tv);
+        holder.date_tv = vi.findViewById(R.id.date_tv);
+        holder.textViewOptions = vi.findViewById(R.id.textViewOptions);
+        holder.cardUpcoming = vi.findViewById(R.id.cardUpcoming);
 
         // A reservation with an empty id is drawn as a placeholder. Its views are INVISIBLE rather
         // than GONE, so the row keeps its height.

@@ -51,8 +51,8 @@ public class SpinnerCustomAdapter extends ArrayAdapter<Clinic> {
             viewHolder = new viewHolder();
             flater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mySpinner = flater.inflate(R.layout.item_spinner, parent, false);
-            viewHolder.txtTitle = (TextView) mySpinner.findViewById(R.id.tvName);
-            viewHolder.txtAddress = (TextView) mySpinner.findViewById(R.id.tvAddress);
+            viewHolder.txtTitle = mySpinner.findViewById(R.id.tvName);
+            viewHolder.txtAddress = mySpinner.findViewById(R.id.tvAddress);
             mySpinner.setTag(viewHolder);
         } else {
             viewHolder = (viewHolder) convertView.getTag();

@@ -57,8 +57,8 @@ public class TermsAdapter extends BaseAdapter {
 
         final Terms terms = data.get(position);
 
-        holder.title = (TextView) vi.findViewById(R.id.title);
-        holder.subTitle = (TextView) vi.findViewById(R.id.subTitle);
+        holder.title = vi.findViewById(R.id.title);
+        holder.subTitle = vi.findViewById(R.id.subTitle);
 
         holder.title.setText(terms.getName());
         holder.subTitle.setText(terms.getDesc());

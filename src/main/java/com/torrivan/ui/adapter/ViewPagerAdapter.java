@@ -49,8 +49,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.custom_layout, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        ImageView imageView = view.findViewById(R.id.imageView);
+        final ProgressBar progressBar = view.findViewById(R.id.progress);
         // The progress bar is hidden on both success and error, so it never keeps spinning after a
         // failed load.
         Picasso.with(context).load(images.get(position)).into(imageView, new Callback() {

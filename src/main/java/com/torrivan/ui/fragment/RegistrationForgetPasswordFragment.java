@@ -138,7 +138,7 @@ public class RegistrationForgetPasswordFragment extends Parent_v4Fragment {
         snackbar.setActionTextColor(getResources().getColor(R.color.white_color));
         View sbView1 = snackbar.getView();
         sbView1.setBackgroundColor(getResources().getColor(R.color.appcolor));
-        TextView textView1 = (TextView) sbView1.findViewById(R.id.snackbar_text);
+        TextView textView1 = sbView1.findViewById(R.id.snackbar_text);
         textView1.setTextColor(Color.WHITE);
         snackbar.show();
     }

@@ -208,7 +208,7 @@ public class DoctorProfileActivity extends ParentActivity {
         sbView.setBackgroundColor(getResources().getColor(R.color.appcolor));
         // Reaches the support library's internal snackbar text view to force white text on the
         // app-colour background.
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }

@@ -167,7 +167,7 @@ public class PrivacyActivity extends ParentActivity {
         sbView.setBackgroundColor(getResources().getColor(R.color.appcolor));
         // The support library's snackbar_text id reaches the message view so its colour can be
         // set.
-        TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }

@@ -160,7 +160,7 @@ public class TermsActivity extends ParentActivity {
         snackbar.setActionTextColor(getResources().getColor(R.color.white_color));
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(getResources().getColor(R.color.appcolor));
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
 
         snackbar.show();

@@ -229,8 +229,8 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                                 UUID.randomUUID().toString();
                         uploadReceiver.setDelegate(this);
                         uploadReceiver.setUploadID(uploadId);
-                        final EditText text = (EditText) dialog.findViewById(R.id.attachment_name_et);
-                        Button save_ = (Button) dialog.findViewById(R.id.btnSave);
+                        final EditText text = dialog.findViewById(R.id.attachment_name_et);
+                        Button save_ = dialog.findViewById(R.id.btnSave);
                         // The same dialog instance is reused, so the save listener is replaced on
                         // every selection rather than added.
                         save_.setOnClickListener(new View.OnClickListener() {
@@ -294,8 +294,8 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                         uploadReceiver.setDelegate(this);
                         uploadReceiver.setUploadID(uploadId);
 
-                        final EditText text = (EditText) dialog.findViewById(R.id.attachment_name_et);
-                        Button save_ = (Button) dialog.findViewById(R.id.btnSave);
+                        final EditText text = dialog.findViewById(R.id.attachment_name_et);
+                        Button save_ = dialog.findViewById(R.id.btnSave);
                         save_.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -224,7 +224,7 @@ public class PatientProfileActivity extends ParentActivity {
         sbView.setBackgroundColor(getResources().getColor(R.color.appcolor));
         // The message view is found by the design library's own id so that its colour can be
         // changed.
-        TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }

@@ -161,9 +161,9 @@ public class ReservationActivity extends ParentActivity {
         // be pressed.
         dialogView.setCancelable(false);
         dialogView.setContentView(R.layout.alert_dialog);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
         tvTitle.setText(getString(R.string.are_you_sure_to_cancel));
-        Button btnPositive = (Button) dialogView.findViewById(R.id.btnPositive);
+        Button btnPositive = dialogView.findViewById(R.id.btnPositive);
         btnPositive.setOnClickListener(v -> {
             dialogView.dismiss();
 
@@ -203,7 +203,7 @@ public class ReservationActivity extends ParentActivity {
                 }
             });
         });
-        Button btnNegative = (Button) dialogView.findViewById(R.id.btnNegative);
+        Button btnNegative = dialogView.findViewById(R.id.btnNegative);
         btnNegative.setOnClickListener(v -> dialogView.dismiss());
         dialogView.show();
     }
@@ -320,7 +320,7 @@ public class ReservationActivity extends ParentActivity {
         sbView.setBackgroundColor(getResources().getColor(R.color.appcolor));
         // The message text view is found through the support library's snackbar_text id so that it
         // can be made white.
-        TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }

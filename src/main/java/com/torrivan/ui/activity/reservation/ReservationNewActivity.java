@@ -264,7 +264,7 @@ public class ReservationNewActivity extends ParentActivity {
         int snackbarTextId = android.support.design.R.id.snackbar_text;
         // The support library exposes the message TextView only by this id. This lookup is how its
         // colour gets changed.
-        TextView textView = (TextView) snackbarView.findViewById(snackbarTextId);
+        TextView textView = snackbarView.findViewById(snackbarTextId);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }
@@ -396,7 +396,7 @@ public class ReservationNewActivity extends ParentActivity {
         snackbarView.setBackgroundColor(getResources().getColor(R.color.appcolor));
         // Change snackbar text color
         int snackbarTextId = android.support.design.R.id.snackbar_text;
-        TextView textView = (TextView) snackbarView.findViewById(snackbarTextId);
+        TextView textView = snackbarView.findViewById(snackbarTextId);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }
@@ -424,7 +424,7 @@ public class ReservationNewActivity extends ParentActivity {
                 snackbarView.setBackgroundColor(getResources().getColor(R.color.primary_dark));
                 // Change snackbar text color
                 int snackbarTextId = android.support.design.R.id.snackbar_text;
-                TextView textView = (TextView) snackbarView.findViewById(snackbarTextId);
+                TextView textView = snackbarView.findViewById(snackbarTextId);
                 textView.setTextColor(Color.WHITE);
                 snackbar.show();
 
