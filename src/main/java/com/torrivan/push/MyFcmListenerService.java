@@ -61,12 +61,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private void pushNotification(String title, String body, String object_id, String action) {
         final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder mBuilder;
-        Intent notificationIntent = new Intent(this.getApplicationContext(), SplashActivity.class);
-
         // Only click_action "reservations" opens RegistrationActivity with object_id under "id";
         // any other value, "null" included, opens SplashActivity carrying title and body.
-        notificationIntent = (action.equals("reservations")) ?
+        Intent notificationIntent = (action.equals("reservations")) ?
                 new Intent(getApplicationContext(), RegistrationActivity.class).putExtra("id", object_id) :
                 new Intent(getApplicationContext(), SplashActivity.class).putExtra("table_name" , "notifications").putExtra("title",title).putExtra("body",body);
 
@@ -79,7 +76,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         int colorBlue = getResources().getColor(R.color.colorPrimaryDark);
 
 
-        mBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
         // Sound is not among the defaults, so the notification only vibrates and flashes.
         mBuilder.setAutoCancel(true)
                 .setColor(colorBlue)

@@ -225,11 +225,9 @@ public class UserTabActivity extends TabActivity {
     }
 
     private void addTab(int DrawableId, Class<?> c, boolean hasFavoritography, String Count) {
-        Intent intent;
-        intent = new Intent(this, c);
-        TabHost.TabSpec spec;
+        Intent intent = new Intent(this, c);
         // Every tab uses the same tag "tab", so tabs can only be told apart by index.
-        spec = tabHost.newTabSpec("tab");
+        TabHost.TabSpec spec = tabHost.newTabSpec("tab");
         // Inflated with the widget as parent for layout params but not attached. TabHost attaches
         // it in addTab.
         tabIndicator = LayoutInflater.from(this).inflate(R.layout.partial_tab_indicator, getTabWidget(), false);

@@ -49,9 +49,7 @@ public class DoctorCommentsAdapter extends RecyclerView.Adapter<DoctorCommentsAd
             holder.comment_tv.setText(item.getComment());
             // Concatenation gives Picasso a string even for a null image; ic_person_profile shows
             // while loading and again on error.
-            String image_url = "";
-            image_url += item.getCreated_by().getImage();
-            Picasso.with(context.getApplicationContext()).load(image_url).error(R.drawable.ic_person_profile).placeholder(R.drawable.ic_person_profile).into(holder.image);
+            Picasso.with(context.getApplicationContext()).load("" + item.getCreated_by().getImage()).error(R.drawable.ic_person_profile).placeholder(R.drawable.ic_person_profile).into(holder.image);
         } else {
             // Cleared, or a recycled holder would still show the comment it was bound to before.
             holder.date_tv.setText("");

@@ -43,8 +43,7 @@ public class ReservationTimesAdapter extends ParentRecyclerAdapter<ReservationTi
     @Override
     public void onBindViewHolder(@NonNull ParentRecyclerViewHolder baseViewHolder, int position) {
         ViewHolder holder = (ViewHolder) baseViewHolder;
-        ReservationTimes reservationTimes = new ReservationTimes();
-        reservationTimes = data.get(position);
+        ReservationTimes reservationTimes = data.get(position);
         holder.time_tv.setText(reservationTimes.getTime());
 
 

@@ -58,9 +58,8 @@ public class ReservePastAdapter extends BaseAdapter {
                 loadMoreListener.onLoadMore();
             }
         }
-        View vi = view;
         // A new row is inflated on every call and convertView is not reused.
-        vi = inflater.inflate(R.layout.item_reserve_past, null);
+        View vi = inflater.inflate(R.layout.item_reserve_past, null);
         ViewHolder holder = new ViewHolder();
 
         final Reservation reservation = data.get(position);

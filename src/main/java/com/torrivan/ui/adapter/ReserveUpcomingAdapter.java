@@ -68,8 +68,7 @@ public class ReserveUpcomingAdapter extends BaseAdapter {
                 loadMoreListener.onLoadMore();
             }
         }
-        View vi = view;
-        vi = inflater.inflate(R.layout.item_reserve_upcoming, null);
+        View vi = inflater.inflate(R.layout.item_reserve_upcoming, null);
         final ViewHolder holder = new ViewHolder();
 
         final Reservation reservation = data.get(position);

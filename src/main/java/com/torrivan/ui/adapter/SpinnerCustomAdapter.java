@@ -58,10 +58,8 @@ public class SpinnerCustomAdapter extends ArrayAdapter<Clinic> {
             viewHolder = (viewHolder) convertView.getTag();
         }
         // A null item shows the "No Name" and "No Address" placeholders.
-        String t1 =  customSpinnerItem != null ? customSpinnerItem.getName() : "No Name";
-        String t2  =  customSpinnerItem != null ? customSpinnerItem.getAddress() : "No Address";
-        viewHolder.txtTitle.setText(t1);
-        viewHolder.txtAddress.setText(t2);
+        viewHolder.txtTitle.setText(customSpinnerItem != null ? customSpinnerItem.getName() : "No Name");
+        viewHolder.txtAddress.setText(customSpinnerItem != null ? customSpinnerItem.getAddress() : "No Address");
 
         return mySpinner;
     }

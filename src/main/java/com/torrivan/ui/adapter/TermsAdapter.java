@@ -49,10 +49,9 @@ public class TermsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        View vi = view;
         // A new row is inflated on every call, ignoring convertView, so the holder is never stored
         // or reused.
-        vi = inflater.inflate(R.layout.item_terms, null);
+        View vi = inflater.inflate(R.layout.item_terms, null);
         ViewHolder holder = new ViewHolder();
 
         final Terms terms = data.get(position);

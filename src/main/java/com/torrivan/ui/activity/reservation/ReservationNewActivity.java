@@ -261,10 +261,9 @@ public class ReservationNewActivity extends ParentActivity {
         // Set view background color
         snackbarView.setBackgroundColor(getResources().getColor(R.color.appcolor));
         // Change snackbar text color
-        int snackbarTextId = android.support.design.R.id.snackbar_text;
         // The support library exposes the message TextView only by this id. This lookup is how its
         // colour gets changed.
-        TextView textView = snackbarView.findViewById(snackbarTextId);
+        TextView textView = snackbarView.findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }
@@ -395,8 +394,7 @@ public class ReservationNewActivity extends ParentActivity {
         // Set view background color
         snackbarView.setBackgroundColor(getResources().getColor(R.color.appcolor));
         // Change snackbar text color
-        int snackbarTextId = android.support.design.R.id.snackbar_text;
-        TextView textView = snackbarView.findViewById(snackbarTextId);
+        TextView textView = snackbarView.findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }
@@ -423,8 +421,7 @@ public class ReservationNewActivity extends ParentActivity {
                 // Set view background color
                 snackbarView.setBackgroundColor(getResources().getColor(R.color.primary_dark));
                 // Change snackbar text color
-                int snackbarTextId = android.support.design.R.id.snackbar_text;
-                TextView textView = snackbarView.findViewById(snackbarTextId);
+                TextView textView = snackbarView.findViewById(android.support.design.R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
                 snackbar.show();
 
