@@ -81,8 +81,8 @@ public final class SharedPreferencesUtil {
                 .putString(USER_id_preference, json).commit();
     }
 
-    public static void setUserLogin(Context mContext, boolean attachment) {
-        getSharedPreferences(mContext).edit().putBoolean(USER_LOGIN_KEY, attachment).apply();
+    public static void setUserLogin(Context mContext, boolean login) {
+        getSharedPreferences(mContext).edit().putBoolean(USER_LOGIN_KEY, login).apply();
     }
 
     public static boolean getUserlogin(Context mContext) {
@@ -91,8 +91,8 @@ public final class SharedPreferencesUtil {
     }
 
 
-    public static void setReserve(Context mContext, boolean attachment) {
-        getSharedPreferences(mContext).edit().putBoolean(USER_RESERVE_KEY, attachment).apply();
+    public static void setReserve(Context mContext, boolean reserved) {
+        getSharedPreferences(mContext).edit().putBoolean(USER_RESERVE_KEY, reserved).apply();
     }
 
     public static boolean getReserve(Context mContext) {
@@ -100,8 +100,8 @@ public final class SharedPreferencesUtil {
 
     }
 
-    public static void setUserLoginFb(Context mContext, boolean attachment) {
-        getSharedPreferences(mContext).edit().putBoolean(USER_LOGIN_FB_KEY, attachment).apply();
+    public static void setUserLoginFb(Context mContext, boolean login) {
+        getSharedPreferences(mContext).edit().putBoolean(USER_LOGIN_FB_KEY, login).apply();
     }
 
     public static boolean getUserloginFb(Context mContext) {
@@ -110,8 +110,8 @@ public final class SharedPreferencesUtil {
     }
 
 
-    public static void setCreditCard(Context mContext, boolean attachment) {
-        getSharedPreferences(mContext).edit().putBoolean(USER_CREDIT_CARD_KEY, attachment).apply();
+    public static void setCreditCard(Context mContext, boolean creditCard) {
+        getSharedPreferences(mContext).edit().putBoolean(USER_CREDIT_CARD_KEY, creditCard).apply();
     }
 
     public static boolean getCreditCard(Context mContext) {
@@ -119,8 +119,8 @@ public final class SharedPreferencesUtil {
 
     }
 
-    public static void setUserProfileUpdate(Context mContext, boolean attachment) {
-        getSharedPreferences(mContext).edit().putBoolean(USER_Update_KEY, attachment).apply();
+    public static void setUserProfileUpdate(Context mContext, boolean updated) {
+        getSharedPreferences(mContext).edit().putBoolean(USER_Update_KEY, updated).apply();
     }
 
     public static boolean isProfileUpdated(Context mContext) {
@@ -153,14 +153,14 @@ public final class SharedPreferencesUtil {
         return getSharedPreferences(mContext).getInt(PUSH_NOTIFICATIONS_KEY, 1);
     }
 
-    public static void setCurrentTab(Context mContext, int tabName) {
-        getSharedPreferences(mContext).edit().putInt(CURRENT_TAB, tabName).apply();
+    public static void setCurrentTab(Context mContext, int tab) {
+        getSharedPreferences(mContext).edit().putInt(CURRENT_TAB, tab).apply();
     }
 
     /**
      * Defaults to 1 when no tab has been stored.
      */
-    public static int getCurretnTab(Context mContext) {
+    public static int getCurrentTab(Context mContext) {
         return getSharedPreferences(mContext).getInt(CURRENT_TAB, 1);
     }
 }

@@ -104,7 +104,7 @@ public class UserTabActivity extends TabActivity {
         // activity is paused are missed.
         LocalBroadcastManager.getInstance(this).registerReceiver((mMessageReceiver),
                 new IntentFilter("update_budge"));
-        LocalBroadcastManager.getInstance(this).registerReceiver((mOPenChatReceiver),
+        LocalBroadcastManager.getInstance(this).registerReceiver((mOpenChatReceiver),
                 new IntentFilter("open_chat"));
         LocalBroadcastManager.getInstance(this).registerReceiver((mRefreshChatReceiver),
                 new IntentFilter("refresh_reservations_page"));
@@ -162,12 +162,12 @@ public class UserTabActivity extends TabActivity {
         }
     };
 
-    private BroadcastReceiver mOPenChatReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mOpenChatReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Switches to whichever tab was saved in preferences before the open_chat broadcast
             // was sent.
-            int tab = SharedPreferencesUtil.getCurretnTab(UserTabActivity.this);
+            int tab = SharedPreferencesUtil.getCurrentTab(UserTabActivity.this);
             tabHost.getTabWidget().setCurrentTab(tab);
             tabHost.setCurrentTab(tab);
             tabHost.getTabWidget().focusCurrentTab(tab);
@@ -217,14 +217,14 @@ public class UserTabActivity extends TabActivity {
         // Once this is set, the next resume clears the widget before adding tabs again.
         first = true;
         if (!fromChat) {
-            int tab = SharedPreferencesUtil.getCurretnTab(UserTabActivity.this);
+            int tab = SharedPreferencesUtil.getCurrentTab(UserTabActivity.this);
             tabHost.getTabWidget().setCurrentTab(tab);
             tabHost.setCurrentTab(tab);
             tabHost.getTabWidget().focusCurrentTab(tab);
         }
     }
 
-    private void addTab(int DrawableId, Class<?> c, boolean hasFavoritography, String Count) {
+    private void addTab(int DrawableId, Class<?> c, boolean hasBadge, String Count) {
         Intent intent = new Intent(this, c);
         // Every tab uses the same tag "tab", so tabs can only be told apart by index.
         TabHost.TabSpec spec = tabHost.newTabSpec("tab");
@@ -235,7 +235,7 @@ public class UserTabActivity extends TabActivity {
         spec.setIndicator(tabIndicator);
         spec.setContent(intent);
         View tabView = tabIndicator.findViewById(R.id.padge);
-        if (hasFavoritography) {
+        if (hasBadge) {
             BadgeView badge = new BadgeView(this, tabView);
             // A single space shows the badge as a mark without a number.
             badge.setText(" ");
@@ -292,7 +292,7 @@ public class UserTabActivity extends TabActivity {
     @Override
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mOPenChatReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mOpenChatReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRefreshChatReceiver);
         chatReference.removeEventListener(chatListener);
         super.onPause();

@@ -38,11 +38,11 @@ public class FollowUsAdapter extends ParentRecyclerAdapter<Social> {
         final ViewHolder viewHolder = (ViewHolder) holder;
         Social item = data.get(position);
 
-        viewHolder.tittle.setText(item.getName());
+        viewHolder.title.setText(item.getName());
         // getColor must be a string Color.parseColor accepts, such as "#FF5722"; an unknown format
         // throws IllegalArgumentException.
         viewHolder.linearLayout.setBackgroundColor(Color.parseColor(item.getColor()));
-        viewHolder.tittle.setText(item.getName());
+        viewHolder.title.setText(item.getName());
         // The icon value is a file name appended to a fixed base path on the server.
         Glide.with(context)
                 .load(Constants.IMAGE_BASE_SOCIAL_URL + item.getIcon())
@@ -52,13 +52,13 @@ public class FollowUsAdapter extends ParentRecyclerAdapter<Social> {
     }
 
     private class ViewHolder extends ParentRecyclerViewHolder {
-        TextView tittle;
+        TextView title;
         ImageView image;
         View linearLayout;
 
         public ViewHolder(View v) {
             super(v);
-            tittle = v.findViewById(R.id.social_name_tv);
+            title = v.findViewById(R.id.social_name_tv);
             image = v.findViewById(R.id.social_icon_image);
             linearLayout = v.findViewById(R.id.social_parent_lay);
             setClickableRootView(v);

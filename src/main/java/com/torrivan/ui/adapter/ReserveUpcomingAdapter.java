@@ -118,10 +118,10 @@ public class ReserveUpcomingAdapter extends BaseAdapter {
         try {
             if (!TextUtils.isEmpty(reservation.getDay())) {
                 SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
-                Date oneWayTripDate = input.parse(reservation.getDay());
+                Date date = input.parse(reservation.getDay());
 
                 SimpleDateFormat output = new SimpleDateFormat("dd-MM-yyyy");
-                String dateToStr = output.format(oneWayTripDate);
+                String dateToStr = output.format(date);
                 holder.date_tv.setText(dateToStr);
                 holder.time_tv.setText(reservation.getTime());
             }

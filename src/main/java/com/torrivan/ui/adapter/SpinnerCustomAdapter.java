@@ -29,33 +29,33 @@ public class SpinnerCustomAdapter extends ArrayAdapter<Clinic> {
 
     @Override
     @NonNull
-    public View getView(int position, View cnvtView, @NonNull ViewGroup prnt) {
+    public View getView(int position, View convertView, @NonNull ViewGroup parent) {
         // The closed and dropdown views share one layout and binding.
-        return getCustomView(position, cnvtView, prnt);
+        return getCustomView(position, convertView, parent);
     }
 
     @Override
-    public View getDropDownView(int pos, View cnvtView, @NonNull ViewGroup prnt) {
-        return getCustomView(pos, cnvtView, prnt);
+    public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
+        return getCustomView(position, convertView, parent);
     }
 
     private View getCustomView(int position, View convertView,
                                @NonNull ViewGroup parent) {
         View mySpinner = convertView;
-        viewHolder viewHolder;
+        ViewHolder viewHolder;
         Clinic customSpinnerItem = getItem(position);
 
         // Inflation and lookups happen only for a new view. A recycled view must carry the
         // viewHolder tag set here.
         if (convertView == null) {
-            viewHolder = new viewHolder();
-            flater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mySpinner = flater.inflate(R.layout.item_spinner, parent, false);
+            viewHolder = new ViewHolder();
+            inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            mySpinner = inflater.inflate(R.layout.item_spinner, parent, false);
             viewHolder.txtTitle = mySpinner.findViewById(R.id.tvName);
             viewHolder.txtAddress = mySpinner.findViewById(R.id.tvAddress);
             mySpinner.setTag(viewHolder);
         } else {
-            viewHolder = (viewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         // A null item shows the "No Name" and "No Address" placeholders.
         viewHolder.txtTitle.setText(customSpinnerItem != null ? customSpinnerItem.getName() : "No Name");
@@ -64,9 +64,9 @@ public class SpinnerCustomAdapter extends ArrayAdapter<Clinic> {
         return mySpinner;
     }
 
-    LayoutInflater flater;
+    LayoutInflater inflater;
 
-    private class viewHolder {
+    private class ViewHolder {
         TextView txtTitle;
         TextView txtAddress;
     }

@@ -123,7 +123,7 @@ public class PatientsProfileHistoryFragment extends Parent_v4Fragment {
                         history_arrayList.addAll(response.body().getTimeLines());
                         timeLineAdapter.notifyDataSetChanged();
                         if (getActivity() != null && isAdded()) {
-                            setUpAttachmentsList();
+                            setUpHistoryList();
                         }
                     }
                 } else {
@@ -163,7 +163,7 @@ public class PatientsProfileHistoryFragment extends Parent_v4Fragment {
         snackbar.show();
     }
 
-    private void setUpAttachmentsList() {
+    private void setUpHistoryList() {
         if (history_arrayList.size() > 0) {
             empty_tv.setVisibility(View.GONE);
             list_lv.setVisibility(View.VISIBLE);

@@ -142,15 +142,15 @@ public class RegistrationActivationFragment extends Parent_v4Fragment {
         snackbar = Snackbar.make(LayRetry, getResources().getString(R.string.error_connection), 60000)
                 .setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
                     @Override
-                    public void onClick(View view11) {
+                    public void onClick(View view) {
                         activateAccount();
                     }
                 });
         snackbar.setActionTextColor(getResources().getColor(R.color.white_color));
-        View sbView1 = snackbar.getView();
-        sbView1.setBackgroundColor(getResources().getColor(R.color.appcolor));
-        TextView textView1 = sbView1.findViewById(R.id.snackbar_text);
-        textView1.setTextColor(Color.WHITE);
+        View sbView = snackbar.getView();
+        sbView.setBackgroundColor(getResources().getColor(R.color.appcolor));
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
+        textView.setTextColor(Color.WHITE);
         snackbar.show();
     }
 }

@@ -63,7 +63,7 @@ public class RegistrationForgetPasswordFragment extends Parent_v4Fragment {
         changeDirection();
 
         email_et.setOnKeyListener(new View.OnKeyListener() {
-            public boolean onKey(View view1, int keyCode, KeyEvent event) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // If the event is a key-down event on the "enter" button
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
@@ -113,7 +113,7 @@ public class RegistrationForgetPasswordFragment extends Parent_v4Fragment {
                                 } else
                                     toast(response.body().getStatus().getDesc());
                             } else
-                                displayActivationSnackBar();
+                                displayForgetPasswordSnackBar();
                         }
 
                         @Override
@@ -121,13 +121,13 @@ public class RegistrationForgetPasswordFragment extends Parent_v4Fragment {
                             if (getActivity() == null)
                                 return;
                             hideProgressBar(view);
-                            displayActivationSnackBar();
+                            displayForgetPasswordSnackBar();
                         }
                     });
         }
     }
 
-    private void displayActivationSnackBar() {
+    private void displayForgetPasswordSnackBar() {
         snackbar = Snackbar.make(LayRetry, getResources().getString(R.string.error_connection), 60000)
                 .setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
                     @Override
@@ -136,10 +136,10 @@ public class RegistrationForgetPasswordFragment extends Parent_v4Fragment {
                     }
                 });
         snackbar.setActionTextColor(getResources().getColor(R.color.white_color));
-        View sbView1 = snackbar.getView();
-        sbView1.setBackgroundColor(getResources().getColor(R.color.appcolor));
-        TextView textView1 = sbView1.findViewById(R.id.snackbar_text);
-        textView1.setTextColor(Color.WHITE);
+        View sbView = snackbar.getView();
+        sbView.setBackgroundColor(getResources().getColor(R.color.appcolor));
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
+        textView.setTextColor(Color.WHITE);
         snackbar.show();
     }
 

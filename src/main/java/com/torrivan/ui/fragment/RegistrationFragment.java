@@ -120,7 +120,7 @@ public class RegistrationFragment extends Parent_v4Fragment {
             }
         });
         rePassword_et.setOnKeyListener(new View.OnKeyListener() {
-            public boolean onKey(View view1, int keyCode, KeyEvent event) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // If the event is a key-down event on the "enter" button
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
@@ -253,15 +253,15 @@ public class RegistrationFragment extends Parent_v4Fragment {
         snackbar = Snackbar.make(contentView, getResources().getString(R.string.error_connection), 60000)
                 .setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {
                     @Override
-                    public void onClick(View view11) {
+                    public void onClick(View view) {
                         register();
                     }
                 });
         snackbar.setActionTextColor(getResources().getColor(R.color.white_color));
-        View sbView1 = snackbar.getView();
-        sbView1.setBackgroundColor(getResources().getColor(R.color.appcolor));
-        TextView textView1 = sbView1.findViewById(R.id.snackbar_text);
-        textView1.setTextColor(Color.WHITE);
+        View sbView = snackbar.getView();
+        sbView.setBackgroundColor(getResources().getColor(R.color.appcolor));
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
+        textView.setTextColor(Color.WHITE);
         snackbar.show();
     }
 

@@ -76,7 +76,7 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
     String social_name, social_email, social_mobile, social_birthday, SocialId, SocialImage, SocialGender;
     private static final int RC_SIGN_IN = 7;
     Calendar myBirthday, cMax, Current_Date;
-    SocialLoginRequest socialResponse;
+    SocialLoginRequest socialLoginRequest;
     private String SOCIAL_TYPE;
     CallbackManager callbackManager;
     @BindComponent(RegistrationServiceImpl.class)
@@ -135,7 +135,7 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
             SharedPreferencesUtil.setCurrentTab(getActivity(),0);
             registrationActivity.goHome();
         }
-        socialResponse= new SocialLoginRequest();
+        socialLoginRequest= new SocialLoginRequest();
         callbackManager = CallbackManager.Factory.create();
         login_button.setReadPermissions("public_profile email");
         login_button.setReadPermissions(Arrays.asList("user_status", "public_profile", "email"));
@@ -217,7 +217,7 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
         clearErrors();
         String email = email_et.getText().toString().trim();
         String password = password_et.getText().toString().trim();
-        if (validateDate(email, password))
+        if (validateData(email, password))
             startLogin(email, password);
 
     }
@@ -227,7 +227,7 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
         ((RegistrationActivity) getActivity()).setPagerFragment(1);
     }
 
-    private boolean validateDate(String email, String password) {
+    private boolean validateData(String email, String password) {
         boolean IsValid = true;
 
         if (TextUtils.isEmpty(email)) {
@@ -473,21 +473,21 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
         social_email=social_email_et.getText().toString().trim();
         social_birthday=social_birthday_et.getText().toString().trim();
 
-        if(validateDateSocial(social_name,social_mobile,social_birthday,social_email))
+        if(validateDataSocial(social_name,social_mobile,social_birthday,social_email))
         {
-            socialResponse.setSocial_id(SocialId);
-            socialResponse.setName(social_name);
-            socialResponse.setEmail(social_email);
-            socialResponse.setMobile(social_mobile);
-            socialResponse.setGender(SocialGender);
-            socialResponse.setBirthdate(social_birthday);
-            socialResponse.setImage(SocialImage);
+            socialLoginRequest.setSocial_id(SocialId);
+            socialLoginRequest.setName(social_name);
+            socialLoginRequest.setEmail(social_email);
+            socialLoginRequest.setMobile(social_mobile);
+            socialLoginRequest.setGender(SocialGender);
+            socialLoginRequest.setBirthdate(social_birthday);
+            socialLoginRequest.setImage(SocialImage);
             socialRegister();
         }
 
     }
 
-    private boolean validateDateSocial(String social_name,String social_mobile,String social_birthday,String social_email)
+    private boolean validateDataSocial(String social_name,String social_mobile,String social_birthday,String social_email)
     {
         boolean IsValid = true;
         if (TextUtils.isEmpty(social_name)) {
@@ -511,13 +511,13 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
     private void socialLogin() {
         hideInputType();
         showProgressDialog();
-        socialResponse.setSocial_id(SocialId);
-        socialResponse.setName(social_name);
-        socialResponse.setEmail(social_email);
-        socialResponse.setImage(SocialImage);
-        socialResponse.setAccount_id(Constants.ACCOUNT_ID);
-        socialResponse.setType(SOCIAL_TYPE);
-        registrationService.socialLogin(socialResponse,new Callback<RegisterationResponse>() {
+        socialLoginRequest.setSocial_id(SocialId);
+        socialLoginRequest.setName(social_name);
+        socialLoginRequest.setEmail(social_email);
+        socialLoginRequest.setImage(SocialImage);
+        socialLoginRequest.setAccount_id(Constants.ACCOUNT_ID);
+        socialLoginRequest.setType(SOCIAL_TYPE);
+        registrationService.socialLogin(socialLoginRequest,new Callback<RegisterationResponse>() {
             @Override
             public void onResponse(Call<RegisterationResponse> call, Response<RegisterationResponse> response) {
                 if (getActivity() == null) {
@@ -576,15 +576,15 @@ public class RegistrationLoginFragment extends Parent_v4Fragment implements Goog
     private void socialRegister() {
         hideInputType();
         showProgressBar(view);
-        socialResponse.setSocial_id(SocialId);
-        socialResponse.setName(social_name);
-        socialResponse.setMobile(social_mobile);
-        socialResponse.setEmail(social_email);
-        socialResponse.setBirthdate(social_birthday);
-        socialResponse.setImage(SocialImage);
-        socialResponse.setAccount_id(Constants.ACCOUNT_ID);
-        socialResponse.setType("1");
-        registrationService.socialRegister(socialResponse,new Callback<RegisterationResponse>() {
+        socialLoginRequest.setSocial_id(SocialId);
+        socialLoginRequest.setName(social_name);
+        socialLoginRequest.setMobile(social_mobile);
+        socialLoginRequest.setEmail(social_email);
+        socialLoginRequest.setBirthdate(social_birthday);
+        socialLoginRequest.setImage(SocialImage);
+        socialLoginRequest.setAccount_id(Constants.ACCOUNT_ID);
+        socialLoginRequest.setType("1");
+        registrationService.socialRegister(socialLoginRequest,new Callback<RegisterationResponse>() {
             @Override
             public void onResponse(Call<RegisterationResponse> call, Response<RegisterationResponse> response) {
                 if (getActivity() == null) {

@@ -155,7 +155,7 @@ public class RegistrationResetPasswordFragment extends Parent_v4Fragment {
                         }
 
                     } else {
-                        displayActivationSnackBar();
+                        displayResetPasswordSnackBar();
                     }
                 }
 
@@ -166,14 +166,14 @@ public class RegistrationResetPasswordFragment extends Parent_v4Fragment {
                     }
 
                     hideProgressBar(view);
-                    displayActivationSnackBar();
+                    displayResetPasswordSnackBar();
                 }
             });
         }
 
     }
 
-    private void displayActivationSnackBar() {
+    private void displayResetPasswordSnackBar() {
 
 
         snackbar = Snackbar

@@ -45,14 +45,11 @@ public class ContactUsActivity extends ParentActivity {
         changeDirection();
         selected_Language = PreferenceManager.getDefaultSharedPreferences(this).getString("Language", "en");
 
-        getAboutUs();
+        getContactUs();
 
     }
 
-    /**
-     * Despite its name, this method calls contactUs.
-     */
-    private void getAboutUs() {
+    private void getContactUs() {
         if(checkInternet()) {
             settingService.contactUs(selected_Language, Constants.ACCOUNT_ID, new Callback<ContactResp>() {
                 @Override
@@ -69,7 +66,7 @@ public class ContactUsActivity extends ParentActivity {
                     Log.e("failure", "" + t.getCause());
                     // A failed call restarts the request at once. The loop ends only when a call
                     // gets a response or checkInternet() fails.
-                    getAboutUs();
+                    getContactUs();
                 }
             });
         }

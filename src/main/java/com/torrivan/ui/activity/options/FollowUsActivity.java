@@ -96,17 +96,16 @@ public class FollowUsActivity extends ParentActivity {
     }
 
     /**
-     * Builds a new adapter on every call. The layout manager is vertical despite the variable
-     * name.
+     * Builds a new adapter on every call.
      */
     private void setUpSocial() {
 
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager verticalLayoutManager
                 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 
         // The adapter shares socialArrayList, so the click position indexes the same list.
         followUsAdapter = new FollowUsAdapter(FollowUsActivity.this, socialArrayList, R.layout.item_followus,0);
-        social_list.setLayoutManager(horizontalLayoutManagaer);
+        social_list.setLayoutManager(verticalLayoutManager);
         social_list.setAdapter(followUsAdapter);
 
         followUsAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -119,7 +119,7 @@ public class PrivacyActivity extends ParentActivity {
                 public void onFailure(Call<TermsResponse> call, Throwable t) {
                     Log.e("failure", "" + t.getCause());
                     hideProgressBar();
-                    DisplayGetCarsSnackBar();
+                    DisplayTermsSnackBar();
 
                 }
             });
@@ -151,7 +151,7 @@ public class PrivacyActivity extends ParentActivity {
      * The duration is given in milliseconds: 60000 ms keeps the bar up for one minute. RETRY calls
      * getTerms() again, which re-checks the connection.
      */
-    private void DisplayGetCarsSnackBar() {
+    private void DisplayTermsSnackBar() {
         snackbar = Snackbar
                 .make(LayRetry, getResources().getString(R.string.error_connection), 60000)
                 .setAction(getResources().getString(R.string.RETRY), new View.OnClickListener() {

@@ -156,13 +156,13 @@ public class SettingsActivity extends ParentActivity {
                     EditorNotifications = PrefsNotifications.edit();
                     EditorNotifications.putBoolean("Notification", true);
                     EditorNotifications.commit();
-                    stopNotification("1");
+                    switchNotification("1");
 
                 } else {
                     EditorNotifications = PrefsNotifications.edit();
                     EditorNotifications.putBoolean("Notification", false);
                     EditorNotifications.commit();
-                    stopNotification("0");
+                    switchNotification("0");
                 }
 
             }
@@ -174,14 +174,14 @@ public class SettingsActivity extends ParentActivity {
      * The request is sent only when the connectivity check passes. When offline, nothing is queued
      * or retried. The response is ignored and a failure is only logged.
      */
-    private void stopNotification(String number) { // 1 notification --- 0  no
+    private void switchNotification(String status) { // 1 notification --- 0  no
         String android_id = Settings.System.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         cd = new ConnectionDetector(SettingsActivity.this);
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
-            Log.e("stopNotification ", "internet");
+            Log.e("switchNotification ", "internet");
 
             settingService.switchNotification("" + SharedPreferencesUtil.getUser(this).getId(), android_id, selected_Language, Constants.ACCOUNT_ID, new Callback<EmptyResponse>() {
                 @Override

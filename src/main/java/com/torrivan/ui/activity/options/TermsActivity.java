@@ -119,7 +119,7 @@ public class TermsActivity extends ParentActivity {
                 public void onFailure(Call<TermsResponse> call, Throwable t) {
                     Log.e("failure", "" + t.getCause());
                     hideProgressBar();
-                    DisplayGetCarsSnackBar();
+                    DisplayTermsSnackBar();
                 }
             });
 
@@ -143,7 +143,7 @@ public class TermsActivity extends ParentActivity {
 
     }
 
-    private void DisplayGetCarsSnackBar() {
+    private void DisplayTermsSnackBar() {
 
         // The snackbar stays for 60000 ms, one minute, unless dismissed. Retry runs the whole
         // fetch again, including the connectivity check.

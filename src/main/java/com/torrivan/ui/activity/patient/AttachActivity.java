@@ -230,10 +230,10 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                         uploadReceiver.setDelegate(this);
                         uploadReceiver.setUploadID(uploadId);
                         final EditText text = dialog.findViewById(R.id.attachment_name_et);
-                        Button save_ = dialog.findViewById(R.id.btnSave);
+                        Button saveButton = dialog.findViewById(R.id.btnSave);
                         // The same dialog instance is reused, so the save listener is replaced on
                         // every selection rather than added.
-                        save_.setOnClickListener(new View.OnClickListener() {
+                        saveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (TextUtils.isEmpty(text.getText().toString()))
@@ -295,8 +295,8 @@ public class AttachActivity extends ParentActivity implements SingleUploadBroadc
                         uploadReceiver.setUploadID(uploadId);
 
                         final EditText text = dialog.findViewById(R.id.attachment_name_et);
-                        Button save_ = dialog.findViewById(R.id.btnSave);
-                        save_.setOnClickListener(new View.OnClickListener() {
+                        Button saveButton = dialog.findViewById(R.id.btnSave);
+                        saveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 try {

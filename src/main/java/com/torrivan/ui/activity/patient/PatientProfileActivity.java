@@ -117,11 +117,11 @@ public class PatientProfileActivity extends ParentActivity {
         // returning false leaves the event unconsumed.
         public boolean onTouch(View view, MotionEvent me) {
 
-            Dialog builder = new Dialog(PatientProfileActivity.this);
-            builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            builder.getWindow().setBackgroundDrawable(
+            Dialog dialog = new Dialog(PatientProfileActivity.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
-            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
 
@@ -137,10 +137,10 @@ public class PatientProfileActivity extends ParentActivity {
                         .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
                         .into(imageView);
 
-            builder.addContentView(imageView, new RelativeLayout.LayoutParams(
+            dialog.addContentView(imageView, new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            builder.show();
+            dialog.show();
 
 
             return false;

@@ -101,7 +101,7 @@ public class ReservationNewActivity extends ParentActivity {
         // Loads asynchronously. The time slots are fetched only after a clinic has been selected.
         getClinics();
 
-        calendarIntialization();
+        calendarInitialization();
 
     }
 
@@ -117,7 +117,7 @@ public class ReservationNewActivity extends ParentActivity {
         getReserveDates(home_date);
     }
 
-    private void calendarIntialization() {
+    private void calendarInitialization() {
         calendarView.setSelectedDate(Calendar.getInstance().getTime());
         // home_date follows the selected day, so a queue clinic books today until another is tapped.
         home_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
@@ -459,13 +459,13 @@ public class ReservationNewActivity extends ParentActivity {
                     .setPositiveButton(getResources().getString(R.string.CheckUp), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, final int id) {
                             dialog.cancel();
-                            reserveQueing("0");
+                            reserveQueuing("0");
                         }
                     })
                     .setNegativeButton(getResources().getString(R.string.FollowUp), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, final int id) {
                             dialog.cancel();
-                            reserveQueing("1");
+                            reserveQueuing("1");
                         }
                     });
 
@@ -510,7 +510,7 @@ public class ReservationNewActivity extends ParentActivity {
             toastInternet();
     }
 
-    void reserveQueing(String type) {
+    void reserveQueuing(String type) {
         if (checkInternet()) {
             showProgressBar();
             reservationsService.setQueuingReservation("" + SharedPreferencesUtil.getUser(ReservationNewActivity.this).getId(), type, "" + clinic_id, home_date, selected_Language, reservationId, Constants.ACCOUNT_ID, new Callback<EmptyResponse>() {

@@ -71,7 +71,7 @@ public class DoctorProfileActivityTest extends AppTest {
         }, new IntentFilter("open_chat"));
         activity.findViewById(R.id.chat_btn).performClick();
         waitFor(() -> openChat[0] == 1);
-        assertEquals(2, SharedPreferencesUtil.getCurretnTab(activity));
+        assertEquals(2, SharedPreferencesUtil.getCurrentTab(activity));
 
         activity.findViewById(R.id.call_btn).performClick();
         Intent dial = nextStarted(activity);
