@@ -44,7 +44,7 @@ public class Upcoming {
 
     @SerializedName("clinic_name")
     @Expose
-    private String cliniName;
+    private String clinicName;
 
     @SerializedName("formatted_day")
     @Expose
@@ -169,12 +169,12 @@ public class Upcoming {
         this.estimatedTime = estimatedTime;
     }
 
-    public String getCliniName() {
-        return cliniName;
+    public String getClinicName() {
+        return clinicName;
     }
 
-    public void setCliniName(String cliniName) {
-        this.cliniName = cliniName;
+    public void setClinicName(String clinicName) {
+        this.clinicName = clinicName;
     }
 
     public String getFormattedDay() {

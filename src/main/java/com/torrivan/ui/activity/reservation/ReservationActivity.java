@@ -222,7 +222,7 @@ public class ReservationActivity extends ParentActivity {
                         // This is the only place the id is set, so edit() and cancel() send an
                         // empty id until a code-0 response arrives.
                         reservationID = response.body().getUpcoming().getId() + "";
-                        tvBranch.setText(response.body().getUpcoming().getCliniName());
+                        tvBranch.setText(response.body().getUpcoming().getClinicName());
                         // getDay() must have at least three dash-separated parts, as in
                         // yyyy-MM-dd, which yields dd; with fewer parts this throws
                         // ArrayIndexOutOfBoundsException.
