@@ -165,8 +165,7 @@ public class PrivacyActivity extends ParentActivity {
 
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(getResources().getColor(R.color.appcolor));
-        // The support library's snackbar_text id reaches the message view so its colour can be
-        // set.
+        // The support library's snackbar_text id reaches the message view so its colour can be set.
         TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
