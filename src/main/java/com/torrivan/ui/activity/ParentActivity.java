@@ -65,7 +65,7 @@ public class ParentActivity extends AppCompatActivity implements DatePickerDialo
 
     protected void setStatusBar() {
         // setStatusBarColor exists from API 21 on. Older versions keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // While the translucent-status flag is set, the color set below has no effect.
